@@ -1,0 +1,388 @@
+package com.lanratec.activities;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanratec.beans.CourseDataBean;
+import com.lanratec.beans.LiveFolderBean;
+import com.lanratec.common.ConversionHelper;
+import com.lanratec.common.SharedPrefManager;
+import com.lanratec.common.UtilFunctions;
+import com.lanratec.utils.DialogUtil;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.budania_learning_app.R;
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LiveDashBoardActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    private Context context;
+    private RecyclerView recyclerViewLiveCourse, recyclerViewOnlineCourse;
+    private RequestQueue queue;
+    private String str_sharedPrefAdminID = "", str_sharedPrefuserEmail = "",
+            str_sharedPrrefuserName = "", str_sharedPrefUserID = "";
+    private List<CourseDataBean> courseDataBeanList = new ArrayList<>();
+    private List<LiveFolderBean> liveFolderBeanList = new ArrayList<>();
+    private FatchCourseLiveAdapter fatchCourseLiveAdapter;
+    private FatchCourseOnlineAdapter fatchCourseOnlineAdapter;
+    private TextView tv_userName, tv_userEmail, tv_headingTitle;
+    private CardView live_Course, online_course;
+    private long backPressedTime = 0;
+    int backTime = 0;
+    ImageView whatsup;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.live_activity_dash_board);
+        whatsup = findViewById(R.id.whatsup);
+        if (Build.VERSION.SDK_INT >= 11) {
+            getWindow().setFlags(
+                    WindowManager.LayoutParams.FLAG_SECURE,
+                    WindowManager.LayoutParams.FLAG_SECURE);
+        }
+        context = this;
+        queue = Volley.newRequestQueue(this);
+        live_Course = findViewById(R.id.live_Course);
+        online_course = findViewById(R.id.online_course);
+        str_sharedPrefAdminID = SharedPrefManager.getPreferences(context, "key_sharedPref_adminID_live");
+        str_sharedPrefUserID = SharedPrefManager.getPreferences(context, "key_sharedPref_userID_live");
+        str_sharedPrrefuserName = SharedPrefManager.getPreferences(context, "key_sharedPref_userName_live");
+        str_sharedPrefuserEmail = SharedPrefManager.getPreferences(context, "key_sharedPref_email_live");
+        live_Course.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                backTime = 0;
+                getCourseFromLiveFolder();
+                live_Course.setVisibility(View.GONE);
+                online_course.setVisibility(View.GONE);
+                recyclerViewOnlineCourse.setVisibility(View.VISIBLE);
+                recyclerViewLiveCourse.setVisibility(View.GONE);
+            }
+        });
+        online_course.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                backTime = 0;
+                fatchCourse();
+                live_Course.setVisibility(View.GONE);
+                online_course.setVisibility(View.GONE);
+                recyclerViewOnlineCourse.setVisibility(View.GONE);
+                recyclerViewLiveCourse.setVisibility(View.VISIBLE);
+            }
+        });
+        whatsup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=910000000000"));
+                startActivity(browserIntent);
+            }
+        });
+        initView();
+
+    }
+
+    private void initView() {
+        recyclerViewLiveCourse = findViewById(R.id.recyclerViewLiveCourse);
+        recyclerViewOnlineCourse = findViewById(R.id.recyclerViewOnlineCourse);
+        if (str_sharedPrefAdminID.equals(0) || str_sharedPrefAdminID.equalsIgnoreCase("")) {
+            UtilFunctions.showToast("Admin ID:-NULL", context);
+        }
+
+    }
+
+
+
+    private void fatchCourse() {
+        if (DialogUtil.checkInternetConnection(context)) {
+            ProgressDialog progress = new ProgressDialog(this.context, 5);
+            progress.setMessage("Loading !! Please wait...");
+            progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progress.setIndeterminate(true);
+            progress.setCancelable(false);
+            progress.show();
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/proappapi/fetch_course_tb",
+                    new com.android.volley.Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            progress.dismiss();
+                            try {
+                                courseDataBeanList = ConversionHelper.getCourseList(response);
+                                GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+                                recyclerViewLiveCourse.setLayoutManager(gridLayoutManager);
+                                fatchCourseLiveAdapter = new FatchCourseLiveAdapter(context, courseDataBeanList);
+                                recyclerViewLiveCourse.setAdapter(fatchCourseLiveAdapter);
+                                fatchCourseLiveAdapter.notifyDataSetChanged();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, new com.android.volley.Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    progress.dismiss();
+                    String errorMessage = error instanceof TimeoutError ? "TimeoutError" : error instanceof NoConnectionError ? "NoConnectionError"
+                            : error instanceof AuthFailureError ? "AuthFailureError" : error instanceof ServerError ? "ServerError"
+                            : error instanceof NetworkError ? "NetworkError" : error instanceof ParseError ? "ParseError" : "";
+                    UtilFunctions.showToast(errorMessage, context);
+
+                }
+            }) {
+                @Override
+                protected Map<String, String> getParams()  {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("admin_id", str_sharedPrefAdminID);
+                    return params;
+                }
+            };
+            queue.add(stringRequest);
+        } else {
+            DialogUtil.showNoConnectionDialog(context);
+        }
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_settings) {
+            return true;
+
+        }return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+     if (id == R.id.schedule) {
+            startActivity(new Intent(context, Download_session.class).putExtra("download", "schedule"));
+        } else if (id == R.id.item_aboutUs) {
+            startActivity(new Intent(context, AboutUsActivity.class).putExtra("aboutUs_key", "aboutUs"));
+        } else if (id == R.id.item_whatELearnea) {
+            startActivity(new Intent(context, AboutUsActivity.class).putExtra("whatElearnea_key", "whatElearnea"));
+        } else if (id == R.id.item_whyELearnea) {
+            startActivity(new Intent(context, AboutUsActivity.class).putExtra("whyElearnea_key", "whyElearnea"));
+        } else if (id == R.id.item_contact) {
+            startActivity(new Intent(context, AboutUsActivity.class).putExtra("contact_key", "contact"));
+        } else if (id == R.id.magazine) {
+            startActivity(new Intent(context, Download_session.class).putExtra("download", "magazine"));
+        } else if (id == R.id.assignment) {
+            startActivity(new Intent(context, Download_session.class).putExtra("download", "assignment"));
+        } else if (id == R.id.result) {
+            startActivity(new Intent(context, Download_session.class).putExtra("download", "result"));
+        } else if (id == R.id.item_abtApp) {
+            startActivity(new Intent(context, AboutAppActivity.class));
+        } else if (id == R.id.logout) {
+         Intent intent = new Intent(context, DashBoardActivity.class);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+         startActivity(intent);
+            }
+
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
+    }
+    @Override
+    public void onBackPressed() {
+        live_Course.setVisibility(View.VISIBLE);
+        online_course.setVisibility(View.VISIBLE);
+        recyclerViewOnlineCourse.setVisibility(View.GONE);
+        recyclerViewLiveCourse.setVisibility(View.GONE);
+        // The first press returns to the course cards; a second press goes back to the main dashboard
+        if (live_Course.getVisibility()==View.VISIBLE && online_course.getVisibility()==View.VISIBLE){
+            if(backTime > 0){
+                backTime = 0;
+                Intent intent = new Intent(context,DashBoardActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }else {
+                backTime++;
+            }
+        }
+    }
+
+    private void getCourseFromLiveFolder() {
+        if (DialogUtil.checkInternetConnection(context)) {
+            ProgressDialog progress = new ProgressDialog(this.context, 5);
+            progress.setMessage("Loading !! Please wait...");
+            progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progress.setIndeterminate(true);
+            progress.setCancelable(false);
+            progress.show();
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/proappapi/get_live_folders",
+                    new com.android.volley.Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            progress.dismiss();
+                            try {
+                                liveFolderBeanList = ConversionHelper.getLiveFolderList(response);
+                                GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1);
+                                recyclerViewOnlineCourse.setLayoutManager(gridLayoutManager);
+                                fatchCourseOnlineAdapter = new FatchCourseOnlineAdapter(context, liveFolderBeanList);
+                                recyclerViewOnlineCourse.setAdapter(fatchCourseOnlineAdapter);
+                                fatchCourseOnlineAdapter.notifyDataSetChanged();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, new com.android.volley.Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    progress.dismiss();
+                    UtilFunctions.showToast(error.toString(), context);
+
+                }
+            }) {
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("admin_id", str_sharedPrefAdminID);
+                    return params;
+                }
+            };
+            queue.add(stringRequest);
+        } else {
+            DialogUtil.showNoConnectionDialog(context);
+        }
+
+    }
+
+    private class FatchCourseLiveAdapter extends RecyclerView.Adapter<FatchCourseLiveAdapter.MyViewHolder> {
+        private Context context;
+        private List<CourseDataBean> courseDataBeanList;
+        private ArrayList<CourseDataBean> courseDataBeanArrayList;
+
+        public FatchCourseLiveAdapter(Context context, List<CourseDataBean> courseDataBeanList) {
+            this.context = context;
+            this.courseDataBeanList = courseDataBeanList;
+            courseDataBeanArrayList = new ArrayList<>();
+            if (this.courseDataBeanList != null) {
+                this.courseDataBeanArrayList.addAll(this.courseDataBeanList);
+            }
+        }
+
+        @Override
+        public FatchCourseLiveAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View sView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_layout, parent, false);
+            return new MyViewHolder(sView);
+        }
+
+        @Override
+        public void onBindViewHolder(FatchCourseLiveAdapter.MyViewHolder holder, int position) {
+            final CourseDataBean courseDataBean = courseDataBeanList.get(position);
+            holder.tv_courseName.setText(courseDataBean.getCourseName());
+            holder.layout_relativeCardView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(FatchCourseLiveAdapter.this.context, SubjectActivity.class).putExtra("courseId_key", courseDataBean.getCourseId()));
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return courseDataBeanList.size();
+        }
+
+        public class MyViewHolder extends RecyclerView.ViewHolder {
+            private TextView tv_courseName;
+            private RelativeLayout layout_relativeCardView;
+
+            public MyViewHolder(View itemView) {
+                super(itemView);
+                tv_courseName = (TextView) itemView.findViewById(R.id.tv_courseName);
+                layout_relativeCardView = (RelativeLayout) itemView.findViewById(R.id.layout_relativeCardView);
+
+            }
+        }
+    }
+
+    private class FatchCourseOnlineAdapter extends RecyclerView.Adapter<FatchCourseOnlineAdapter.MyViewHolder> {
+        private Context context;
+        private List<LiveFolderBean> liveFolderBeanList;
+        private ArrayList<LiveFolderBean> courseDataBeanArrayList;
+
+        public FatchCourseOnlineAdapter(Context context, List<LiveFolderBean> liveFolderBeanList) {
+            this.context = context;
+            this.liveFolderBeanList = liveFolderBeanList;
+            courseDataBeanArrayList = new ArrayList<>();
+            if (this.liveFolderBeanList != null) {
+                this.courseDataBeanArrayList.addAll(this.liveFolderBeanList);
+            }
+        }
+
+        @Override
+        public FatchCourseOnlineAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View sView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_layout, parent, false);
+            return new MyViewHolder(sView);
+        }
+
+        @Override
+        public void onBindViewHolder(FatchCourseOnlineAdapter.MyViewHolder holder, int position) {
+            final LiveFolderBean liveFolderBean = liveFolderBeanList.get(position);
+            holder.tv_courseName.setText(liveFolderBean.getFolderName());
+            holder.layout_relativeCardView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(FatchCourseOnlineAdapter.this.context, LiveCoursesActivity.class).putExtra("liveFolderId_key", liveFolderBean.getLiveFolderId()));
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return liveFolderBeanList.size();
+        }
+
+        public class MyViewHolder extends RecyclerView.ViewHolder {
+            private TextView tv_courseName;
+            private RelativeLayout layout_relativeCardView;
+
+            public MyViewHolder(View itemView) {
+                super(itemView);
+                tv_courseName = (TextView) itemView.findViewById(R.id.tv_courseName);
+                layout_relativeCardView = (RelativeLayout) itemView.findViewById(R.id.layout_relativeCardView);
+
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,94 @@
+package com.lanratec.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanratec.views.CustomTextView;
+import com.budania_learning_app.R;
+
+import java.util.List;
+
+public class OnGoingLiveScheduleAdapter extends  RecyclerView.Adapter<OnGoingLiveScheduleAdapter.ViewHolder>  {
+    Context context;
+    List<LiveScheduleData> list;
+
+    public OnGoingLiveScheduleAdapter(Context context,List<LiveScheduleData> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        View view = LayoutInflater.from(context)
+                .inflate(R.layout.ongoing_live_schedule_adpter, parent, false);
+        return new OnGoingLiveScheduleAdapter.ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+
+        final LiveScheduleData categoryModal = list.get(i);
+
+        viewHolder.programName.setText(categoryModal.getProgramName());
+
+        viewHolder.timeTv.setText(categoryModal.getStartTime()+" - "+ categoryModal.getEndTime());
+
+
+        viewHolder.live_Course.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+
+                Intent pi = new Intent(context, LiveClassActivity.class);
+                pi.putExtra("studio_embed_link",categoryModal.getStudioEmbededLink());
+                pi.putExtra("studio_id",categoryModal.getStudioId());
+                pi.putExtra("live",categoryModal.getLive());
+
+                pi.putExtra("embed_link",categoryModal.getLiveId());
+                pi.putExtra("programName",categoryModal.getProgramName());
+                pi.putExtra("startDate",categoryModal.getStartDate());
+                pi.putExtra("endDate",categoryModal.getEndDate());
+                pi.putExtra("startTime",categoryModal.getStartTime());
+                pi.putExtra("endTime",categoryModal.getEndTime());
+                context.startActivity(pi);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+
+        CustomTextView programName,timeTv;
+        CardView live_Course;
+
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            programName = itemView.findViewById(R.id.programNameId);
+            timeTv = itemView.findViewById(R.id.timeTvId);
+          live_Course = itemView.findViewById(R.id.live_Course);
+
+
+
+
+
+        }
+    }
+
+}
