@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanratec.adapter_class.LiveScheduleOngoingAdapter;
 import com.budania_learning_app.R;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ TextView textView;
         );
         // A one-item list lets the ongoing-schedule adapter render a single class.
         liveScheduleData.add(data);
-        LiveScheduleOngoingAdapter adapter =new LiveScheduleOngoingAdapter(LiveClassActivity.this,liveScheduleData);
+        OnGoingLiveScheduleAdapter adapter =new OnGoingLiveScheduleAdapter(LiveClassActivity.this,liveScheduleData);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(LiveClassActivity.this, RecyclerView.VERTICAL,false);
         liveSheduleRecyclerView.setLayoutManager(linearLayoutManager);
         liveSheduleRecyclerView.setAdapter(adapter);

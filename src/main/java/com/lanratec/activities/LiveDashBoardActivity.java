@@ -112,7 +112,7 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
             }
         });
         initView();
-
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
     }
 
     private void initView() {
@@ -187,35 +187,44 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-     if (id == R.id.schedule) {
-            startActivity(new Intent(context, Download_session.class).putExtra("download", "schedule"));
-        } else if (id == R.id.item_aboutUs) {
-            startActivity(new Intent(context, AboutUsActivity.class).putExtra("aboutUs_key", "aboutUs"));
-        } else if (id == R.id.item_whatELearnea) {
-            startActivity(new Intent(context, AboutUsActivity.class).putExtra("whatElearnea_key", "whatElearnea"));
-        } else if (id == R.id.item_whyELearnea) {
-            startActivity(new Intent(context, AboutUsActivity.class).putExtra("whyElearnea_key", "whyElearnea"));
-        } else if (id == R.id.item_contact) {
-            startActivity(new Intent(context, AboutUsActivity.class).putExtra("contact_key", "contact"));
-        } else if (id == R.id.magazine) {
-            startActivity(new Intent(context, Download_session.class).putExtra("download", "magazine"));
-        } else if (id == R.id.assignment) {
-            startActivity(new Intent(context, Download_session.class).putExtra("download", "assignment"));
-        } else if (id == R.id.result) {
-            startActivity(new Intent(context, Download_session.class).putExtra("download", "result"));
-        } else if (id == R.id.item_abtApp) {
-            startActivity(new Intent(context, AboutAppActivity.class));
-        } else if (id == R.id.logout) {
+        if (id == R.id.logout) {
          Intent intent = new Intent(context, DashBoardActivity.class);
          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          startActivity(intent);
-            }
+        } else {
+            openMenuItem(context, id);
+        }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
+    }
+
+    /**
+     * Opens the screen of a drawer item other than logout; DashBoardActivity's drawer uses it too.
+     */
+    static void openMenuItem(Context context, int id) {
+     if (id == R.id.schedule) {
+            context.startActivity(new Intent(context, Download_session.class).putExtra("download", "schedule"));
+        } else if (id == R.id.item_aboutUs) {
+            context.startActivity(new Intent(context, AboutUsActivity.class).putExtra("aboutUs_key", "aboutUs"));
+        } else if (id == R.id.item_whatELearnea) {
+            context.startActivity(new Intent(context, AboutUsActivity.class).putExtra("whatElearnea_key", "whatElearnea"));
+        } else if (id == R.id.item_whyELearnea) {
+            context.startActivity(new Intent(context, AboutUsActivity.class).putExtra("whyElearnea_key", "whyElearnea"));
+        } else if (id == R.id.item_contact) {
+            context.startActivity(new Intent(context, AboutUsActivity.class).putExtra("contact_key", "contact"));
+        } else if (id == R.id.magazine) {
+            context.startActivity(new Intent(context, Download_session.class).putExtra("download", "magazine"));
+        } else if (id == R.id.assignment) {
+            context.startActivity(new Intent(context, Download_session.class).putExtra("download", "assignment"));
+        } else if (id == R.id.result) {
+            context.startActivity(new Intent(context, Download_session.class).putExtra("download", "result"));
+        } else if (id == R.id.item_abtApp) {
+            context.startActivity(new Intent(context, AboutAppActivity.class));
+        }
     }
     @Override
     public void onBackPressed() {

@@ -238,9 +238,9 @@ public class LoginActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONObject status= jsonObject.getJSONObject("status");
                         JSONObject jsonObject1= jsonObject.getJSONObject("message");
+                        str_message =jsonObject1.getString("message");
                         JSONObject data=jsonObject.getJSONObject("data");
                         status.getString("status");
-                        str_message =jsonObject1.getString("message");
 
                             SharedPreferences sharedPref = getSharedPreferences("ActivityPREF", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPref.edit();

@@ -1,8 +1,10 @@
 package com.lanratec.activities;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lanratec.Preference;
 import com.lanratec.common.SharedPrefManager;
@@ -111,6 +114,27 @@ public class OTPVerificationActivity extends AppCompatActivity {
 
         token();
         setOTPPage();
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+    }
+
+    // SmsReceiver's local "otp" broadcast: the first four digits of "otp_no" fill the OTP fields.
+    private final BroadcastReceiver otpReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String otp_no = intent.getStringExtra("otp_no");
+            if (otp_no != null && otp_no.length() >= 4) {
+                et_otp.setText(otp_no.substring(0, 1));
+                et_otp1.setText(otp_no.substring(1, 2));
+                et_otp2.setText(otp_no.substring(2, 3));
+                et_otp3.setText(otp_no.substring(3, 4));
+            }
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
+        super.onDestroy();
     }
 
 

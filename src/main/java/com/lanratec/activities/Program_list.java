@@ -62,6 +62,7 @@ public class Program_list extends AppCompatActivity {
         studio_embed_link = getIntent().getStringExtra("rtmp_url_key");
 
         programs = findViewById(R.id.programs);
+        img_noDataHere = findViewById(R.id.img_noDataHere);
 
 
         context = this;
