@@ -64,8 +64,12 @@ public class BackendStandIn {
         return server;
     }
 
+    /**
+     * Arguments: the folder made by stubs/setting.sh and the seed file; by default those of the
+     * project's root.
+     */
     public static void main(String[] args) throws Exception {
-        start(args[0], args[1]);
+        start(args.length > 0 ? args[0] : "target/stand-in", args.length > 1 ? args[1] : "stubs/seed.json");
         System.out.println("Backend stand-in listening on https://127.0.0.1:443/proappapi/");
     }
 
