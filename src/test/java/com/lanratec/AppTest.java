@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.net.BindException;
 import java.time.Duration;
@@ -13,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,10 +51,21 @@ public abstract class AppTest {
         return false;
     }
 
-    /** The next screen the app starts, or null when it starts none within the wait. */
-    public static Intent nextScreen() throws InterruptedException {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /**
+     * The next intent the app starts, or null when it starts none within the wait; with
+     * appScreensOnly, the permission screens that Dexter and the system put in between are passed
+     * over.
+     */
+    public static Intent nextScreen(boolean appScreensOnly) throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> {
+            while (appScreensOnly && app.peekNextStartedActivity() != null && (app.peekNextStartedActivity().getComponent() == null
+                    || !app.peekNextStartedActivity().getComponent().getClassName().startsWith("com.lanratec"))) {
+                app.getNextStartedActivity();
+            }
+            return app.peekNextStartedActivity() != null;
+        });
+        return app.getNextStartedActivity();
     }
 
     @SuppressWarnings("unchecked")
@@ -60,7 +76,7 @@ public abstract class AppTest {
 
     /** Opens the next screen the app starts, failing when it is not of the expected class. */
     public static <T extends Activity> T openNext(Class<T> expected) throws Exception {
-        Intent intent = nextScreen();
+        Intent intent = nextScreen(true);
         if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent
                     + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
@@ -70,5 +86,31 @@ public abstract class AppTest {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    /** The row at a list's position, laid out as on a 1000 x 4000 pixel screen. */
+    public static View row(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static int rows(Activity screen, int listId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(listId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

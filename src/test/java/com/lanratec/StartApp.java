@@ -32,8 +32,8 @@ public class StartApp extends AppTest {
                 Activity screen = open(next);
                 System.out.println("Screen: " + screen.getClass().getSimpleName());
             }
-            waitFor(8000, () -> dialog() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            if (dialog() != null) {
+            if (waitFor(8000, () -> dialog() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null)
+                    && dialog() != null) {
                 System.out.println("Dialog: " + shadowOf(dialog()).getTitle() + " / " + shadowOf(dialog()).getMessage());
                 return;
             }
