@@ -222,9 +222,9 @@ public class BackendStandIn {
      * The rows of a table whose field equals the value posted, for the seed's admin only.
      */
     private JSONObject list(String admin, String table, String... fieldAndValue) throws JSONException {
-        JSONArray rows = db.getJSONArray(table);
+        JSONArray rows = admin.equals(db.getString("admin_id")) ? db.getJSONArray(table) : new JSONArray();
         JSONArray data = new JSONArray();
-        for (int i = 0; admin.equals(db.getString("admin_id")) && i < rows.length(); i++) {
+        for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             if (fieldAndValue.length == 0 || row.getString(fieldAndValue[0]).equals(fieldAndValue[1])) {
                 data.put(new JSONObject(row.toString()));
