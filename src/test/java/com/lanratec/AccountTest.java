@@ -127,7 +127,7 @@ public class AccountTest extends AppTest {
 
         type(register, R.id.edt_phone_number, "9000000001");
         click(register, R.id.signUpBtn);
-        Intent toOtp = nextScreen(true);
+        Intent toOtp = nextScreen();
         String otp = toOtp.getStringExtra("otp");
         assertTrue(otp.matches("\\d{4}"));
         OTPVerificationActivity check = open(toOtp);
@@ -150,7 +150,7 @@ public class AccountTest extends AppTest {
         assertEquals("Please Enter valid Phone Number", toast());
         type(forgot, R.id.edt_phone_number, "9123456780");
         click(forgot, R.id.btn);
-        Intent toReset = nextScreen(true);
+        Intent toReset = nextScreen();
         assertEquals("9123456780", toReset.getStringExtra("phone"));
         String otp = toReset.getStringExtra("otp");
         ResetPasswordActivity reset = open(toReset);

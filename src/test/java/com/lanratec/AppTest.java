@@ -52,14 +52,13 @@ public abstract class AppTest {
     }
 
     /**
-     * The next intent the app starts, or null when it starts none within the wait; with
-     * appScreensOnly, the permission screens that Dexter and the system put in between are passed
-     * over.
+     * The next app screen started, or null when none starts within the wait; the permission
+     * screens that Dexter and the system put in between are passed over.
      */
-    public static Intent nextScreen(boolean appScreensOnly) throws InterruptedException {
+    public static Intent nextScreen() throws InterruptedException {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         waitFor(() -> {
-            while (appScreensOnly && app.peekNextStartedActivity() != null && (app.peekNextStartedActivity().getComponent() == null
+            while (app.peekNextStartedActivity() != null && (app.peekNextStartedActivity().getComponent() == null
                     || !app.peekNextStartedActivity().getComponent().getClassName().startsWith("com.lanratec"))) {
                 app.getNextStartedActivity();
             }
@@ -76,7 +75,7 @@ public abstract class AppTest {
 
     /** Opens the next screen the app starts, failing when it is not of the expected class. */
     public static <T extends Activity> T openNext(Class<T> expected) throws Exception {
-        Intent intent = nextScreen(true);
+        Intent intent = nextScreen();
         if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent
                     + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
