@@ -171,8 +171,8 @@ public class BackendStandIn {
             }
             case "fetch_user_tb": {
                 JSONObject live = find("live_users", "id", p.get("id"));
-                if (live == null || !admin.equals(live.getString("admin_id"))) {
-                    return reply("0", "User not found", new JSONObject());
+                if (live == null || !admin.equals(live.getString("admin_id")) || !live.getString("password").equals(p.get("password"))) {
+                    return reply("0", "Invalid user id or password", new JSONObject());
                 }
                 return reply("1", "User found", pick(live, "id", "active", "token", "admin_id", "password", "username", "email"));
             }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.android.volley.NetworkDispatcher;
 import com.budania_learning_app.R;
 import com.lanratec.activities.DashBoardActivity;
 import com.lanratec.activities.ForgotPasswordActivity;
@@ -122,6 +123,7 @@ public class AccountTest extends AppTest {
         type(register, R.id.edt_phone_number, "9876543210");
         type(register, R.id.password, "asha1234");
         click(register, R.id.checkbox);
+        long queues = requestQueues();
         click(register, R.id.signUpBtn);
         assertTrue(waitFor(() -> "Phone number is already exist..".equals(toast())));
 
@@ -130,6 +132,7 @@ public class AccountTest extends AppTest {
         Intent toOtp = nextScreen();
         String otp = toOtp.getStringExtra("otp");
         assertTrue(otp.matches("\\d{4}"));
+        assertEquals(queues, requestQueues());
         OTPVerificationActivity check = open(toOtp);
         String wrong = otp.equals("1111") ? "2222" : "1111";
         enterOtp(check, wrong);
@@ -201,6 +204,11 @@ public class AccountTest extends AppTest {
         click(reset, R.id.btn);
         assertEquals("Password must be greater than 5", toast());
         assertNotEquals(ResetPasswordActivity.class.getName(), String.valueOf(shadowOf(app).peekNextStartedActivity()));
+    }
+
+    /** Volley's network threads alive: a request queue started and not stopped holds four. */
+    static long requestQueues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count() / 4;
     }
 
     static void enterOtp(android.app.Activity screen, String otp) {

@@ -55,8 +55,8 @@ public class LiveTest extends AppTest {
         return openNext(LiveLoginActivity.class);
     }
 
-    private void login(LiveLoginActivity login) {
-        type(login, R.id.edt_password, "live");
+    private void login(LiveLoginActivity login, String password) {
+        type(login, R.id.edt_password, password);
         click(login, R.id.tv_login);
     }
 
@@ -78,21 +78,24 @@ public class LiveTest extends AppTest {
         type(other, R.id.edt_userId, "L100");
         type(other, R.id.edt_registerCode, "RC100");
         click(other, R.id.tv_submit);
-        assertTrue(waitFor(() -> "User already registered in another device.".equals(toast())));
+        assertTrue(waitFor(() -> "User already registered in another device".equals(toast())));
     }
 
     @Test
     public void liveLoginNeedsThisDevicesTokenAndAnActiveUser() throws Exception {
         LiveLoginActivity login = register("L100", "RC100");
-        login(login);
+        login(login, "live200");
+        assertTrue(waitFor(() -> "Invalid user id or password".equals(toast())));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        login(login, "live100");
         openNext(LiveDashBoardActivity.class);
 
         SharedPrefManager.SetPreferences(app, "key_sharedPref_token_live", "token-of-another-device");
         LiveLoginActivity again = Robolectric.buildActivity(LiveLoginActivity.class).setup().get();
-        login(again);
+        login(again, "live100");
         assertTrue(waitFor(() -> "In one device can login!!".equals(toast())));
 
-        login(register("L200", "RC200"));
+        login(register("L200", "RC200"), "live200");
         assertTrue(waitFor(() -> "Contact your admin!!".equals(toast())));
     }
 

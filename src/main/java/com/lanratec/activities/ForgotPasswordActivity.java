@@ -16,6 +16,7 @@ import com.lanratec.utils.DialogUtil;
 import com.lanratec.views.CustomButton;
 import com.lanratec.views.CustomEditText;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -34,6 +35,7 @@ import org.json.JSONObject;
  * Takes the phone number, has the backend send an OTP, and opens ResetPasswordActivity with it.
  */
 public class ForgotPasswordActivity extends AppCompatActivity {
+    private RequestQueue queue;
     private Context context;
     private CustomEditText edt_phone;
     private CustomButton btn;
@@ -48,6 +50,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_forgot_password);
         context = this;
+        queue = Volley.newRequestQueue(context);
         progress = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progress.setMessage("Loading !! Please wait...");
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -102,9 +105,15 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            Volley.newRequestQueue(context).add(request);
+            queue.add(request);
         } else {
             DialogUtil.showNoConnectionDialog(context);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }

@@ -128,6 +128,7 @@ public class LiveLoginActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                UtilFunctions.showToast("Something went wrong", context);
                             }
                         }
                     }, new com.android.volley.Response.ErrorListener() {
@@ -141,7 +142,8 @@ public class LiveLoginActivity extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("id", str_sharedPrefUserID);
+                    params.put("id", edt_userID.getText().toString().trim());
+                    params.put("password", edt_password.getText().toString());
                     params.put("admin_id", key_sharedPref_adminID);
                     return params;
                 }
@@ -151,5 +153,11 @@ public class LiveLoginActivity extends AppCompatActivity {
             DialogUtil.showNoConnectionDialog(context);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }

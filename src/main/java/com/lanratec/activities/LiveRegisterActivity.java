@@ -89,13 +89,13 @@ public class LiveRegisterActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONObject status=jsonObject.getJSONObject("status");
                         JSONObject message=jsonObject.getJSONObject("message");
-                        JSONObject data=jsonObject.getJSONObject("data");
-                        String str_token = data.getString("token");
                         String str_status = status.getString("status");
                         String str_messageSuc = message.getString("message");
 
 
                         if (str_status.equalsIgnoreCase("1")) {
+                            JSONObject data=jsonObject.getJSONObject("data");
+                            String str_token = data.getString("token");
                             SharedPreferences sharedPref = getSharedPreferences("ActivityPREF", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPref.edit();
                             editor.putBoolean("activity_executed", true);
@@ -117,7 +117,7 @@ public class LiveRegisterActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilFunctions.showToast("User already registered in another device.",context);
+                        UtilFunctions.showToast("Something went wrong",context);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -142,5 +142,11 @@ public class LiveRegisterActivity extends AppCompatActivity {
         } else {
             DialogUtil.showNoConnectionDialog(context);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }

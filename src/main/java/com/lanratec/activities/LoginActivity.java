@@ -206,7 +206,7 @@ public class LoginActivity extends AppCompatActivity {
 
         if (TextUtils.isEmpty(edt_phone.getText().toString().trim())) {
             Toasty.error(LoginActivity.this, "Please Enter Phone Number", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(edt_phone.getText().toString().trim()) || (edt_phone.getText().toString().toString().length() < 10)) {
+        } else if (TextUtils.isEmpty(edt_phone.getText().toString().trim()) || (edt_phone.getText().toString().trim().length() < 10)) {
             Toasty.error(LoginActivity.this, "Please Enter valid Phone Number", Toast.LENGTH_SHORT).show();
         }else if (TextUtils.isEmpty(edt_password.getText().toString().trim())) {
             Toasty.error(LoginActivity.this, "Please Enter password", Toast.LENGTH_SHORT).show();
@@ -240,8 +240,7 @@ public class LoginActivity extends AppCompatActivity {
                         JSONObject jsonObject1= jsonObject.getJSONObject("message");
                         str_message =jsonObject1.getString("message");
                         JSONObject data=jsonObject.getJSONObject("data");
-                        status.getString("status");
-
+                        if (status.getString("status").equalsIgnoreCase("1")) {
                             SharedPreferences sharedPref = getSharedPreferences("ActivityPREF", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPref.edit();
                             editor.putBoolean("activity_executed", true);
@@ -264,7 +263,9 @@ public class LoginActivity extends AppCompatActivity {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             finish();
-
+                        } else {
+                            Toasty.info(LoginActivity.this,str_message, Toast.LENGTH_SHORT).show();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Toasty.info(LoginActivity.this,str_message, Toast.LENGTH_SHORT).show();
@@ -293,6 +294,13 @@ public class LoginActivity extends AppCompatActivity {
             DialogUtil.showNoConnectionDialog(context);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        progress.dismiss();
+        super.onDestroy();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -134,6 +134,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
+        queue.stop();
         super.onDestroy();
     }
 
@@ -235,8 +236,6 @@ public class OTPVerificationActivity extends AppCompatActivity {
     }
 
   private void hitOtpApi(){
-      if (!DialogUtil.checkInternetConnection(context))
-          return;
 
       if (!DialogUtil.checkInternetConnection(context)) {
           DialogUtil.showNoConnectionDialog(context);
@@ -283,8 +282,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
               return params;
           }
       };
-      RequestQueue requestQueue = Volley.newRequestQueue(this);
-      requestQueue.add(stringRequest);
+      queue.add(stringRequest);
 
     }
 
@@ -318,8 +316,6 @@ public class OTPVerificationActivity extends AppCompatActivity {
 
   private void hitRegisterApi() {
 
-      if (!DialogUtil.checkInternetConnection(context))
-          return;
 
       if (!DialogUtil.checkInternetConnection(context)) {
           DialogUtil.showNoConnectionDialog(context);
@@ -383,23 +379,20 @@ public class OTPVerificationActivity extends AppCompatActivity {
               params.put("username", getIntent().getStringExtra("userName"));
               params.put("email", getIntent().getStringExtra("Email"));
               params.put("first_name", getIntent().getStringExtra("fullName"));
-              params.put("last_name", "shrma");
+              params.put("last_name", "");
               params.put("phone", getIntent().getStringExtra("PhoneNumber"));
               params.put("password", getIntent().getStringExtra("Password"));
 
               return params;
           }
       };
-      RequestQueue requestQueue = Volley.newRequestQueue(this);
-      requestQueue.add(stringRequest);
+      queue.add(stringRequest);
 
 
 
     }
 
     private void hitLoginAPI() {
-        if (!DialogUtil.checkInternetConnection(context))
-            return;
         if (!DialogUtil.checkInternetConnection(context)) {
             DialogUtil.showNoConnectionDialog(context);
             return;
@@ -417,45 +410,50 @@ public class OTPVerificationActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         progress.dismiss();
+                        String message_res = "";
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
                             JSONObject status = jsonObject.getJSONObject("status");
                             JSONObject message = jsonObject.getJSONObject("message");
+                            message_res = message.getString("message");
                             JSONObject data = jsonObject.getJSONObject("data");
 
                             String status_res = status.getString("status");
-                            String message_res = message.getString("message");
+                            if (status_res.equalsIgnoreCase("1")) {
+
+                                SharedPreferences.Editor editor = getSharedPreferences("ActivityPREF", MODE_PRIVATE).edit();
+
+                                editor.putBoolean("activity_executed", true);
+                                editor.commit();
 
 
-                            SharedPreferences.Editor editor = getSharedPreferences("ActivityPREF", MODE_PRIVATE).edit();
+                                String userId = data.getString("id");
+                                String  token = data.getString("token").toString();
+                                String adminId = data.getString("admin_id");
 
-                            editor.putBoolean("activity_executed", true);
-                            editor.commit();
+                                SharedPrefManager.SetPreferences(context,"key_sharedPref_userID",userId);
+                                SharedPrefManager.SetPreferences(context,"key_sharedPref_adminID",adminId);
+                                SharedPrefManager.SetPreferences(context,"key_sharedPref_password",data.getString("password"));
+                                SharedPrefManager.SetPreferences(context,"key_sharedPref_userName",data.getString("username"));
 
+                                preference.setSession(true);
 
-                            String userId = data.getString("id");
-                            String  token = data.getString("token").toString();
-                            String adminId = data.getString("admin_id");
-
-                            SharedPrefManager.SetPreferences(context,"key_sharedPref_userID",userId);
-                            SharedPrefManager.SetPreferences(context,"key_sharedPref_adminID",adminId);
-                            SharedPrefManager.SetPreferences(context,"key_sharedPref_password",data.getString("password"));
-                            SharedPrefManager.SetPreferences(context,"key_sharedPref_userName",data.getString("username"));
-
-                            preference.setSession(true);
-
-                            Toasty.success(context,"Successfully login..", Toast.LENGTH_SHORT).show();
+                                Toasty.success(context,"Successfully login..", Toast.LENGTH_SHORT).show();
 
 
-                            Intent intent = new Intent(context, DashBoardActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent);
-                            finish();
+                                Intent intent = new Intent(context, DashBoardActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
+                                finish();
+                            } else {
+                                Toasty.info(context, message_res, Toast.LENGTH_SHORT).show();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toasty.info(context, message_res, Toast.LENGTH_SHORT).show();
                         }
 
                     }

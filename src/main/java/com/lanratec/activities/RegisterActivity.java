@@ -128,7 +128,7 @@ public class RegisterActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progress.dismiss();
-                        Toasty.info(context, "Phone number is already exist..", Toast.LENGTH_SHORT).show();
+                        Toasty.info(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -148,7 +148,7 @@ public class RegisterActivity extends AppCompatActivity {
                     return parmas;
                 }
             };
-            Volley.newRequestQueue(this).add(strReq);
+            queue.add(strReq);
         } else {
             DialogUtil.showNoConnectionDialog(context);
         }
@@ -179,7 +179,7 @@ public class RegisterActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progress.dismiss();
-                        Toasty.info(context, "Phone number is already exist..", Toast.LENGTH_SHORT).show();
+                        Toasty.info(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -199,7 +199,7 @@ public class RegisterActivity extends AppCompatActivity {
                     return parmas;
                 }
             };
-            Volley.newRequestQueue(this).add(strReq);
+            queue.add(strReq);
         } else {
             DialogUtil.showNoConnectionDialog(context);
         }
@@ -214,7 +214,7 @@ public class RegisterActivity extends AppCompatActivity {
             Toasty.error(RegisterActivity.this, "Please Enter Full name", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(edt_phone.getText().toString().trim())) {
             Toasty.error(RegisterActivity.this, "Please Enter Phone Number", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(edt_phone.getText().toString().trim()) || edt_phone.getText().toString().length() < 10) {
+        } else if (TextUtils.isEmpty(edt_phone.getText().toString().trim()) || edt_phone.getText().toString().trim().length() < 10) {
             Toasty.error(RegisterActivity.this, "Please Enter valid Phone Number", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(edt_password.getText().toString().trim())) {
             Toasty.error(RegisterActivity.this, "Please Enter password", Toast.LENGTH_SHORT).show();
@@ -244,5 +244,11 @@ public class RegisterActivity extends AppCompatActivity {
         edt_full_name.setText("");
         edt_phone.setText("");
         edt_password.setText("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }

@@ -19,6 +19,7 @@ import com.lanratec.utils.DialogUtil;
 import com.lanratec.views.CustomButton;
 import com.lanratec.views.CustomEditText;
 import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -39,6 +40,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     CustomEditText et2;
     CustomButton resetBtn;
     ProgressDialog progress;
+    RequestQueue queue;
     String otp;
     private CustomEditText et_otp;
     private CustomEditText et_otp1;
@@ -61,6 +63,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
         progress.setProgressStyle(0);
         progress.setIndeterminate(true);
         progress.setCancelable(false);
+        queue = Volley.newRequestQueue(this);
         et_otp = (CustomEditText) findViewById(R.id.et_otp);
         et_otp1 = (CustomEditText) findViewById(R.id.et_otp1);
         et_otp2 = (CustomEditText) findViewById(R.id.et_otp2);
@@ -118,7 +121,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     return map;
                 }
             };
-            Volley.newRequestQueue(this).add(request);
+            queue.add(request);
             return;
         }
         DialogUtil.showNoConnectionDialog(this);
@@ -221,12 +224,16 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 public void onResponse(String response) {
                     Log.d("VolleyResponser", response);
                     progress.dismiss();
+                    String message = "";
                     try {
-                        new JSONObject(response).getJSONObject("data");
+                        JSONObject object = new JSONObject(response);
+                        message = object.getJSONObject("message").getString("message");
+                        object.getJSONObject("data");
                         ResetPasswordActivity.this.startActivity(new Intent(ResetPasswordActivity.this, DashBoardActivity.class));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progress.dismiss();
+                        Toasty.info(ResetPasswordActivity.this, message, 0).show();
                     }
                 }
             }, new ErrorListener() {
@@ -243,9 +250,15 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     return map;
                 }
             };
-            Volley.newRequestQueue(this).add(request);
+            queue.add(request);
             return;
         }
         DialogUtil.showNoConnectionDialog(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }
