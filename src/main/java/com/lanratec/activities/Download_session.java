@@ -19,6 +19,7 @@ import com.lanratec.common.UtilFunctions;
 import com.lanratec.utils.DialogUtil;
 import com.lanratec.views.CustomTextView;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -37,6 +38,7 @@ import org.json.JSONObject;
  * tapped file opens with ACTION_VIEW.
  */
 public class Download_session extends AppCompatActivity {
+    private RequestQueue queue;
     private Context context;
     private RecyclerView recyclerView;
     private TextView tv_noData;
@@ -47,6 +49,7 @@ public class Download_session extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_session);
         context = this;
+        queue = Volley.newRequestQueue(context);
         if (getIntent().hasExtra("download")) {
             download = getIntent().getStringExtra("download");
         }
@@ -102,7 +105,7 @@ public class Download_session extends AppCompatActivity {
                     return params;
                 }
             };
-            Volley.newRequestQueue(context).add(stringRequest);
+            queue.add(stringRequest);
         } else {
             DialogUtil.showNoConnectionDialog(context);
         }
@@ -147,5 +150,11 @@ public class Download_session extends AppCompatActivity {
                 link = view.findViewById(R.id.txtDesc);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }

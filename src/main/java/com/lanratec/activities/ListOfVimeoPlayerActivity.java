@@ -42,6 +42,7 @@ import org.json.JSONObject;
  * toolbar title.
  */
 public class ListOfVimeoPlayerActivity extends AppCompatActivity {
+    private RequestQueue queue;
 Toolbar toolbar;
 ImageView backicon;
  RecyclerView recyclerView;
@@ -58,6 +59,7 @@ TextView textView;
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
         }
         setContentView(R.layout.activity_list_of_vimeo_player);
+        queue = Volley.newRequestQueue(this);
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         backicon=(ImageView)findViewById(R.id.imageView);
@@ -162,8 +164,12 @@ TextView textView;
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        queue.add(request);
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
 }

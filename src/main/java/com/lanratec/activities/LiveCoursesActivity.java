@@ -132,8 +132,8 @@ public class LiveCoursesActivity extends AppCompatActivity {
                             // non-cancelable dialog on screen.
                             progress.dismiss();
                             try {
-                                // Any exception here is only logged. The grid and the placeholder
-                                // image then keep their current state.
+                                // Any exception here keeps the grid and the placeholder image as
+                                // they are, and says that no data came.
                                 studioDataBeanList = ConversionHelper.getStudioList(response);
                                 // An empty result shows the no-data image instead of the grid.
                                 if (studioDataBeanList.size() > 0) {
@@ -146,6 +146,7 @@ public class LiveCoursesActivity extends AppCompatActivity {
                                 } else img_noDataHere.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                UtilFunctions.showToast("No data are available", context);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -325,5 +326,11 @@ public class LiveCoursesActivity extends AppCompatActivity {
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }

@@ -118,7 +118,7 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
     private void initView() {
         recyclerViewLiveCourse = findViewById(R.id.recyclerViewLiveCourse);
         recyclerViewOnlineCourse = findViewById(R.id.recyclerViewOnlineCourse);
-        if (str_sharedPrefAdminID.equals(0) || str_sharedPrefAdminID.equalsIgnoreCase("")) {
+        if (str_sharedPrefAdminID.equals("0") || str_sharedPrefAdminID.equalsIgnoreCase("")) {
             UtilFunctions.showToast("Admin ID:-NULL", context);
         }
 
@@ -148,6 +148,7 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
                                 fatchCourseLiveAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                UtilFunctions.showToast("No data are available", context);
                             }
                         }
                     }, new com.android.volley.Response.ErrorListener() {
@@ -269,6 +270,7 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
                                 fatchCourseOnlineAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                UtilFunctions.showToast("No data are available", context);
                             }
                         }
                     }, new com.android.volley.Response.ErrorListener() {
@@ -393,5 +395,9 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
 }

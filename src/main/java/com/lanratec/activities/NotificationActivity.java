@@ -122,9 +122,6 @@ public class NotificationActivity extends AppCompatActivity {
 
     private void hitNotificationData(){
 
-        if (!DialogUtil.checkInternetConnection(context))
-            return;
-
         if (!DialogUtil.checkInternetConnection(context)) {
             DialogUtil.showNoConnectionDialog(context);
             return;
@@ -151,13 +148,14 @@ public class NotificationActivity extends AppCompatActivity {
                             linearLayoutManager.setStackFromEnd(true);
                             recyclerNotification.setLayoutManager(linearLayoutManager);
                             recyclerNotification.setNestedScrollingEnabled(false);
-                            recyclerNotification.hasFixedSize();
+                            recyclerNotification.setHasFixedSize(true);
                             recyclerNotification.setItemAnimator(new DefaultItemAnimator());
                             notificationAdapter = new NotificationAdapter(context, notiFicatonList);
                             recyclerNotification.setAdapter(notificationAdapter);
                             notificationAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UtilFunctions.showToast("No data are available", context);
                         }
 
                         Log.e("token response", "onResponse: "+response);
@@ -181,5 +179,9 @@ public class NotificationActivity extends AppCompatActivity {
         queue.add(stringRequest);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
 }

@@ -127,6 +127,7 @@ public class Program_list extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                UtilFunctions.showToast("No data are available", context);
                             }
                         }
                     },
@@ -161,5 +162,11 @@ public class Program_list extends AppCompatActivity {
         if (item.getItemId() == android.R.id.home)
             onBackPressed();
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }

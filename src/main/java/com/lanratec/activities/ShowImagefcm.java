@@ -175,4 +175,10 @@ public class ShowImagefcm extends AppCompatActivity implements MyAdapter.customL
         Glide.with(context).load(url).into(image);
         new PhotoViewAttacher(image).update();
     }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
 }

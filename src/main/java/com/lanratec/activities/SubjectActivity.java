@@ -21,6 +21,7 @@ import com.lanratec.common.SharedPrefManager;
 import com.lanratec.common.UtilFunctions;
 import com.lanratec.utils.DialogUtil;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -38,6 +39,7 @@ import org.json.JSONObject;
  * Lists the subjects of the course in the "courseId_key" extra; a subject opens its videos.
  */
 public class SubjectActivity extends AppCompatActivity {
+    private RequestQueue queue;
     private Context context;
     private RecyclerView recyclerView;
     private String courseId = "";
@@ -50,6 +52,7 @@ public class SubjectActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_subject);
         context = this;
+        queue = Volley.newRequestQueue(context);
         if (getIntent().hasExtra("courseId_key")) {
             courseId = getIntent().getStringExtra("courseId_key");
         }
@@ -101,7 +104,7 @@ public class SubjectActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            Volley.newRequestQueue(context).add(stringRequest);
+            queue.add(stringRequest);
         } else {
             DialogUtil.showNoConnectionDialog(context);
         }
@@ -148,5 +151,11 @@ public class SubjectActivity extends AppCompatActivity {
                 layout_relativeCardView = itemView.findViewById(R.id.layout_relativeCardView);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }

@@ -69,8 +69,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         final  Upload upload = uploads.get(position);
 
 
-        // Position 0 has no earlier row to compare with, so the header check starts at 1. The
-        // header shows only when this row's formatted date differs from the previous row's.
+        // Position 0 has no earlier row to compare with, so its header is hidden. The header
+        // shows only when this row's formatted date differs from the previous row's.
         // Same-day rows hide it because a recycled holder may still have it visible.
         if(position!=0){
             String str =  Dateformate.parseDateToddMMyyyy(uploads.get(position).getTime());
@@ -82,6 +82,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             }
 
 
+        }else {
+            holder.header.setVisibility(View.GONE);
         }
 
 
@@ -214,12 +216,14 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 } catch (MalformedURLException e) {
 
                     e.printStackTrace();
+                    return;
                 }
                 InputStream is = null;
                 try {
                     is = new BufferedInputStream(url.openStream());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
                 int current = 0;
@@ -233,6 +237,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     bytestream.write(buffer, 0, current);
                 }
@@ -255,11 +260,14 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 File root = Environment.getExternalStorageDirectory();
                 File dir = new File(root.getAbsolutePath() + "/Elernia");
 
+                dir.mkdirs();
                 FileOutputStream out = null;
                 try {
+                    out = new FileOutputStream(new File(dir, new File(url.getPath()).getName()));
                     out.write(imageData);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     out.close();
