@@ -43,7 +43,7 @@ public class AboutUsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about_us);
         whatsup = findViewById(R.id.whatsup);
         context = this;
-        tb = (Toolbar) findViewById(R.id.tool_bar);
+        tb = findViewById(R.id.tool_bar);
         setSupportActionBar(tb);
         // getSupportActionBar() is non-null here because setSupportActionBar was just called.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -88,9 +88,9 @@ public class AboutUsActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        tv_aboutUs = (TextView) findViewById(R.id.tv_aboutUs);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_phone1 = (TextView) findViewById(R.id.tv_phone1);
+        tv_aboutUs = findViewById(R.id.tv_aboutUs);
+        tv_title = findViewById(R.id.tv_title);
+        tv_phone1 = findViewById(R.id.tv_phone1);
 
 
         // Values match case-insensitively, so "ABOUTUS" picks this page. An unrecognised value

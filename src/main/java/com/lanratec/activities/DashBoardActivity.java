@@ -63,7 +63,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         context = this;
         preference = new Preference(context);
         queue = Volley.newRequestQueue(context);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ((TextView) findViewById(R.id.toolbarText)).setText("Dashboard");
         drawer = findViewById(R.id.drawer_layout);
         ImageView menuIcon = findViewById(R.id.imageView);

@@ -60,12 +60,12 @@ TextView textView;
         }
         setContentView(R.layout.activity_list_of_vimeo_player);
         queue = Volley.newRequestQueue(this);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        backicon=(ImageView)findViewById(R.id.imageView);
-        textView = (TextView) findViewById(R.id.toolbarText);
+        backicon=findViewById(R.id.imageView);
+        textView = findViewById(R.id.toolbarText);
         textView.setText(getIntent().getStringExtra("chapter"));
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView=findViewById(R.id.recyclerView);
         // The dialog can't be cancelled, so only the response or error callback can close it. It
         // is shown only when a request is actually sent.
         progress =new ProgressDialog(this,5);

@@ -29,12 +29,12 @@ TextView textView;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_class);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        backicon=(ImageView)findViewById(R.id.imageView);
-        textView = (TextView) findViewById(R.id.toolbarText);
+        backicon=findViewById(R.id.imageView);
+        textView = findViewById(R.id.toolbarText);
         textView.setText(getIntent().getStringExtra("programName"));
-        liveSheduleRecyclerView=(RecyclerView)findViewById(R.id.liveSheduleRecyclerView);
+        liveSheduleRecyclerView=findViewById(R.id.liveSheduleRecyclerView);
         List<LiveScheduleData>liveScheduleData=new ArrayList<>();
         // The extras are passed in constructor order. getStringExtra returns null for any absent
         // key, so missing values reach the adapter as null.

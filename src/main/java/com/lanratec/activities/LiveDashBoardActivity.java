@@ -338,8 +338,8 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                tv_courseName = (TextView) itemView.findViewById(R.id.tv_courseName);
-                layout_relativeCardView = (RelativeLayout) itemView.findViewById(R.id.layout_relativeCardView);
+                tv_courseName = itemView.findViewById(R.id.tv_courseName);
+                layout_relativeCardView = itemView.findViewById(R.id.layout_relativeCardView);
 
             }
         }
@@ -388,8 +388,8 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                tv_courseName = (TextView) itemView.findViewById(R.id.tv_courseName);
-                layout_relativeCardView = (RelativeLayout) itemView.findViewById(R.id.layout_relativeCardView);
+                tv_courseName = itemView.findViewById(R.id.tv_courseName);
+                layout_relativeCardView = itemView.findViewById(R.id.layout_relativeCardView);
 
             }
         }

@@ -52,11 +52,11 @@ public class NotificationActivity extends AppCompatActivity {
 
         queue= Volley.newRequestQueue(this);
 
-        backImage = (ImageView) findViewById(R.id.imageView);
-        toolbar_text = (TextView) findViewById(R.id.toolbarText);
+        backImage = findViewById(R.id.imageView);
+        toolbar_text = findViewById(R.id.toolbarText);
 
         toolbar_text.setText("Notification");
-        recyclerNotification = (RecyclerView)findViewById(R.id.recyclerNotification);
+        recyclerNotification = findViewById(R.id.recyclerNotification);
 
 
         hitNotificationData();
@@ -112,8 +112,8 @@ public class NotificationActivity extends AppCompatActivity {
 
             public MyViewHolder( View view) {
                 super(view);
-                title=(CustomTextView)view.findViewById(R.id.txtNoti);
-                body=(CustomTextView)view.findViewById(R.id.txtDesc);
+                title=view.findViewById(R.id.txtNoti);
+                body=view.findViewById(R.id.txtDesc);
             }
         }
 

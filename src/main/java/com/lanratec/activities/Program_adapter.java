@@ -85,8 +85,8 @@ public class Program_adapter extends RecyclerView.Adapter<Program_adapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            pulsator = (PulsatorLayout) itemView.findViewById(R.id.pulsator);
-            expandeble = (LinearLayout) itemView.findViewById(R.id.expandeble);
+            pulsator = itemView.findViewById(R.id.pulsator);
+            expandeble = itemView.findViewById(R.id.expandeble);
             programe_name = itemView.findViewById(R.id.programe_name);
             Start_Date = itemView.findViewById(R.id.Start_Date);
             End_Date = itemView.findViewById(R.id.End_Date);

@@ -73,7 +73,7 @@ public class Program_list extends AppCompatActivity {
         }
 
         Toolbar mToolbar = findViewById(R.id.tool_bar);
-        TextView appnametvtoolbar = (TextView) mToolbar.findViewById(R.id.title);
+        TextView appnametvtoolbar = mToolbar.findViewById(R.id.title);
         appnametvtoolbar.setText("Program List");
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

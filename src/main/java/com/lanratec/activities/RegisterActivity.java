@@ -76,14 +76,14 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        edt_userID = (EditText) findViewById(R.id.edt_userID);
-        edt_full_name = (EditText) findViewById(R.id.full_name);
-        edt_phone = (EditText) findViewById(R.id.edt_phone_number);
-        edt_password = (EditText) findViewById(R.id.password);
-        signUpBtn = (CustomButton) findViewById(R.id.signUpBtn);
+        edt_userID = findViewById(R.id.edt_userID);
+        edt_full_name = findViewById(R.id.full_name);
+        edt_phone = findViewById(R.id.edt_phone_number);
+        edt_password = findViewById(R.id.password);
+        signUpBtn = findViewById(R.id.signUpBtn);
 
-        member_tv = (CustomTextView) findViewById(R.id.member_tv);
-        checkBox = (CheckBox) findViewById(R.id.checkbox);
+        member_tv = findViewById(R.id.member_tv);
+        checkBox = findViewById(R.id.checkbox);
 
 
         member_tv.setOnClickListener(new View.OnClickListener() {

@@ -55,19 +55,19 @@ public class ResetPasswordActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_reset_password);
         otp = getIntent().getStringExtra("otp");
-        et2 = (CustomEditText) findViewById(R.id.passwordId);
-        resendTvId = (TextView) findViewById(R.id.resendTvId);
-        resetBtn = (CustomButton) findViewById(R.id.btn);
+        et2 = findViewById(R.id.passwordId);
+        resendTvId = findViewById(R.id.resendTvId);
+        resetBtn = findViewById(R.id.btn);
         progress = new ProgressDialog(this, 5);
         progress.setMessage("Loading !! Please wait...");
         progress.setProgressStyle(0);
         progress.setIndeterminate(true);
         progress.setCancelable(false);
         queue = Volley.newRequestQueue(this);
-        et_otp = (CustomEditText) findViewById(R.id.et_otp);
-        et_otp1 = (CustomEditText) findViewById(R.id.et_otp1);
-        et_otp2 = (CustomEditText) findViewById(R.id.et_otp2);
-        et_otp3 = (CustomEditText) findViewById(R.id.et_otp3);
+        et_otp = findViewById(R.id.et_otp);
+        et_otp1 = findViewById(R.id.et_otp1);
+        et_otp2 = findViewById(R.id.et_otp2);
+        et_otp3 = findViewById(R.id.et_otp3);
         et_otp.requestFocus();
         resetBtn.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {

@@ -20,10 +20,10 @@ public class ScheduleActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        this.backicon = (ImageView) findViewById(R.id.imageView);
-        this.textView = (TextView) findViewById(R.id.toolbarText);
+        this.backicon = findViewById(R.id.imageView);
+        this.textView = findViewById(R.id.toolbarText);
         this.textView.setText("Schedule");
         this.backicon.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {

@@ -165,7 +165,7 @@ public class MyAdapterLive extends RecyclerView.Adapter<MyAdapterLive.ViewHolder
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.imagepopup, null, false);
         dialog.setContentView(R.layout.imagepopup);
-        ImageView im = (ImageView) dialog.findViewById(R.id.image);
+        ImageView im = dialog.findViewById(R.id.image);
         ImageView d=dialog.findViewById( R.id.download );
         ImageView send=dialog.findViewById(R.id.send);
 
