@@ -16,10 +16,7 @@ public class Preference extends AppCompatActivity {
     public static final String PREF_NAME = "pref";
 
     SharedPreferences preferences;
-    /**
-     * 0 is Context.MODE_PRIVATE.
-     */
-    public static final int MODE = 0;
+    public static final int MODE = Context.MODE_PRIVATE;
 
     public static final String LAST_UPDATED_DATE = "last_updated_date";
     public static final String MOBILE_NO = "Mobile_no";

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -50,7 +51,7 @@ public class AboutUsActivity extends AppCompatActivity {
         Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         // SRC_IN with opaque white turns the back arrow's shape white while keeping its
         // transparent areas.
-        upArrow.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+        upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         // The first extra present wins, in this order. The extra's value, not its key, picks the

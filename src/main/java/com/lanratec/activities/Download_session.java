@@ -70,7 +70,7 @@ public class Download_session extends AppCompatActivity {
 
     private void fetchDownloads() {
         if (DialogUtil.checkInternetConnection(context)) {
-            final ProgressDialog progress = new ProgressDialog(context, 5);
+            final ProgressDialog progress = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             progress.setMessage("Loading !! Please wait...");
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progress.setIndeterminate(true);

@@ -55,7 +55,7 @@ TextView textView;
 
         // FLAG_SECURE keeps this window's content out of screenshots, screen recordings and
         // non-secure displays.
-        if(Build.VERSION.SDK_INT>=11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
         }
         setContentView(R.layout.activity_list_of_vimeo_player);
@@ -68,7 +68,7 @@ TextView textView;
         recyclerView=findViewById(R.id.recyclerView);
         // The dialog can't be cancelled, so only the response or error callback can close it. It
         // is shown only when a request is actually sent.
-        progress =new ProgressDialog(this,5);
+        progress =new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progress.setMessage("Loading !! Please wait...");
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setIndeterminate(true);

@@ -62,7 +62,7 @@ public class LiveCoursesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_courses);
         context = LiveCoursesActivity.this;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // FLAG_SECURE keeps this window out of screenshots and screen recordings.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
@@ -117,7 +117,7 @@ public class LiveCoursesActivity extends AppCompatActivity {
         // With no connection, the no-connection dialog is shown and no request or progress dialog
         // is made.
         if (DialogUtil.checkInternetConnection(context)) {
-            final ProgressDialog progress = new ProgressDialog(context, 5);
+            final ProgressDialog progress = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             progress.setMessage("Loading !! Please wait...");
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progress.setIndeterminate(true);

@@ -69,7 +69,7 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_activity_dash_board);
         whatsup = findViewById(R.id.whatsup);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
@@ -128,7 +128,7 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
 
     private void fatchCourse() {
         if (DialogUtil.checkInternetConnection(context)) {
-            ProgressDialog progress = new ProgressDialog(this.context, 5);
+            ProgressDialog progress = new ProgressDialog(this.context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             progress.setMessage("Loading !! Please wait...");
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progress.setIndeterminate(true);
@@ -250,7 +250,7 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
 
     private void getCourseFromLiveFolder() {
         if (DialogUtil.checkInternetConnection(context)) {
-            ProgressDialog progress = new ProgressDialog(this.context, 5);
+            ProgressDialog progress = new ProgressDialog(this.context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             progress.setMessage("Loading !! Please wait...");
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progress.setIndeterminate(true);

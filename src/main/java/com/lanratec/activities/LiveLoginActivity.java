@@ -78,7 +78,7 @@ public class LiveLoginActivity extends AppCompatActivity {
     private void Login() {
         String device_id = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         if (DialogUtil.checkInternetConnection(context)) {
-            ProgressDialog progress = new ProgressDialog(this.context, 5);
+            ProgressDialog progress = new ProgressDialog(this.context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             progress.setMessage("Loading !! Please wait...");
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progress.setIndeterminate(true);

@@ -127,7 +127,7 @@ public class NotificationActivity extends AppCompatActivity {
             return;
         }
 
-        final ProgressDialog progress = new ProgressDialog(context, 5);
+        final ProgressDialog progress = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progress.setMessage("Loading !! Please wait...");
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setIndeterminate(true);

@@ -70,7 +70,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         setContentView(R.layout.activity_otpverification);
@@ -86,7 +86,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
         resendTvId = findViewById(R.id.resendTvId);
         tv.setText("We have send the OTP "+ getIntent().getStringExtra("PhoneNumber") + " will apply auto to the fields");
         context = this;
-        progress = new ProgressDialog(this, 5);
+        progress = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progress.setMessage("Loading !! Please wait...");
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setIndeterminate(true);
@@ -398,7 +398,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
             return;
         }
 
-        final ProgressDialog progress = new ProgressDialog(context, 5);
+        final ProgressDialog progress = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progress.setMessage("Loading !! Please wait...");
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setIndeterminate(true);

@@ -77,7 +77,7 @@ public class Program_list extends AppCompatActivity {
         appnametvtoolbar.setText("Program List");
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = getResources().getDrawable(es.dmoral.toasty.R.drawable.abc_ic_ab_back_material);
+        Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,6 +20,7 @@ import com.lanratec.utils.DialogUtil;
 import com.lanratec.views.CustomButton;
 import com.lanratec.views.CustomEditText;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -50,7 +52,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(LayoutParams.FLAG_SECURE, LayoutParams.FLAG_SECURE);
         }
         setContentView(R.layout.activity_reset_password);
@@ -58,9 +60,9 @@ public class ResetPasswordActivity extends AppCompatActivity {
         et2 = findViewById(R.id.passwordId);
         resendTvId = findViewById(R.id.resendTvId);
         resetBtn = findViewById(R.id.btn);
-        progress = new ProgressDialog(this, 5);
+        progress = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progress.setMessage("Loading !! Please wait...");
-        progress.setProgressStyle(0);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setIndeterminate(true);
         progress.setCancelable(false);
         queue = Volley.newRequestQueue(this);
@@ -80,7 +82,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     if (ResetPasswordActivity.this.otp.equalsIgnoreCase(final_otp)) {
                         ResetPasswordActivity.this.resetPassword();
                     } else {
-                        Toasty.info(ResetPasswordActivity.this, "Please enter valid otp", 0).show();
+                        Toasty.info(ResetPasswordActivity.this, "Please enter valid otp", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -96,23 +98,23 @@ public class ResetPasswordActivity extends AppCompatActivity {
     private void resendOTP() {
         if (DialogUtil.checkInternetConnection(this)) {
             progress.show();
-            StringRequest request = new StringRequest(1, "https://service.example/proappapi/otp_cksend_big", new Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, "https://service.example/proappapi/otp_cksend_big", new Listener<String>() {
                 public void onResponse(String response) {
                     progress.dismiss();
                     try {
                         otp = new JSONObject(response).getJSONObject("data").getString("otp");
-                        Toasty.info(ResetPasswordActivity.this, "Password has been sent Please check your mobile", 0).show();
+                        Toasty.info(ResetPasswordActivity.this, "Password has been sent Please check your mobile", Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progress.dismiss();
-                        Toasty.info(ResetPasswordActivity.this, "Password check your internet connection", 0).show();
+                        Toasty.info(ResetPasswordActivity.this, "Password check your internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new ErrorListener() {
                 public void onErrorResponse(VolleyError error) {
                     Log.d("VOLLEYERROR", String.valueOf(error.getMessage()));
                     progress.dismiss();
-                    Toasty.info(ResetPasswordActivity.this, "Password check your internet connection", 0).show();
+                    Toasty.info(ResetPasswordActivity.this, "Password check your internet connection", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 protected Map<String, String> getParams() throws AuthFailureError {
@@ -204,15 +206,15 @@ public class ResetPasswordActivity extends AppCompatActivity {
     private boolean isValidation() {
         String strPass = this.et2.getText().toString().trim();
         if (TextUtils.isEmpty(strPass)) {
-            Toasty.error(this, "Please Enter password", 0).show();
+            Toasty.error(this, "Please Enter password", Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.et2.getText().toString().length() > 13) {
-            Toasty.error(this, "Password must be less 14", 0).show();
+            Toasty.error(this, "Password must be less 14", Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.et2.getText().toString().length() >= 6) {
             return true;
         } else {
-            Toasty.error(this, "Password must be greater than 5", 0).show();
+            Toasty.error(this, "Password must be greater than 5", Toast.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -220,7 +222,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     private void resetPassword() {
         if (DialogUtil.checkInternetConnection(this)) {
             progress.show();
-            StringRequest request = new StringRequest(1, "https://service.example/proappapi/reset_password_big", new Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, "https://service.example/proappapi/reset_password_big", new Listener<String>() {
                 public void onResponse(String response) {
                     Log.d("VolleyResponser", response);
                     progress.dismiss();
@@ -233,7 +235,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progress.dismiss();
-                        Toasty.info(ResetPasswordActivity.this, message, 0).show();
+                        Toasty.info(ResetPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new ErrorListener() {
