@@ -335,13 +335,13 @@ public class OTPVerificationActivity extends AppCompatActivity {
                   JSONObject jsonObject = obj.getJSONObject("data");
 
 
-                  insertId= jsonObject.getString("last_inserted_id").toString();
+                  insertId= jsonObject.getString("last_inserted_id");
 
-                  userName= jsonObject.getString("username").toString();
+                  userName= jsonObject.getString("username");
 
-                  passWord= jsonObject.getString("password").toString();
+                  passWord= jsonObject.getString("password");
 
-                  admin_id =jsonObject.getString("admin_id").toString();
+                  admin_id =jsonObject.getString("admin_id");
 
 
 
@@ -429,7 +429,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
 
 
                                 String userId = data.getString("id");
-                                String  token = data.getString("token").toString();
+                                data.getString("token");
                                 String adminId = data.getString("admin_id");
 
                                 SharedPrefManager.SetPreferences(context,"key_sharedPref_userID",userId);

@@ -33,8 +33,7 @@ public class Program_adapter extends RecyclerView.Adapter<Program_adapter.ViewHo
     @Override
     public Program_adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.programs, parent, false);
-        ViewHolder v = new ViewHolder(itemView);
-        return v;
+        return new ViewHolder(itemView);
     }
 
     @SuppressLint({"ResourceAsColor", "ResourceType"})

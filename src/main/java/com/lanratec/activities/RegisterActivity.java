@@ -114,7 +114,6 @@ public class RegisterActivity extends AppCompatActivity {
                 public void onResponse(String response) {
                     Log.d("VolleyResponser", response);
                     try {
-                        JSONObject jsonObject = new JSONObject(response);
                         JSONObject jsonObjectData = new JSONObject(response);
                         JSONObject status = jsonObjectData.getJSONObject("data");
                         String statuscode = jsonObjectData.getJSONObject("status").getString("statuscode");

@@ -59,8 +59,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         // attachToRoot is false because RecyclerView attaches the row itself; the parent is passed
         // only so the row gets its layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_images, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 
@@ -185,8 +184,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     {
         Dialog dialog = new Dialog(context);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate(R.layout.imagepopup, null, false);
         dialog.setContentView(R.layout.imagepopup);
         ImageView im = dialog.findViewById(R.id.image);
         ImageView d=dialog.findViewById( R.id.download );

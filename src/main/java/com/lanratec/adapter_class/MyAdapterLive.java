@@ -59,8 +59,7 @@ public class MyAdapterLive extends RecyclerView.Adapter<MyAdapterLive.ViewHolder
         // attachToRoot is false because RecyclerView attaches the row itself; the parent only
         // supplies layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_images, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 
@@ -162,8 +161,6 @@ public class MyAdapterLive extends RecyclerView.Adapter<MyAdapterLive.ViewHolder
     {
         Dialog dialog = new Dialog(context);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate(R.layout.imagepopup, null, false);
         dialog.setContentView(R.layout.imagepopup);
         ImageView im = dialog.findViewById(R.id.image);
         ImageView d=dialog.findViewById( R.id.download );
