@@ -20,9 +20,9 @@ public class SmsReceiver extends BroadcastReceiver {
         Bundle intentExtras = intent.getExtras();
         if (intentExtras != null) {
             try {
-                Object[] sms = (Object[]) intentExtras.get("pdus");
-                for (int i = 0; i < sms.length; i++) {
-                    SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) sms[i]);
+                Object[] pdus = (Object[]) intentExtras.get("pdus");
+                for (int i = 0; i < pdus.length; i++) {
+                    SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdus[i]);
                     String number = smsMessage.getDisplayOriginatingAddress();
                     // Both extras keep digits only: "message" comes from the display body and
                     // "otp_no" from the raw body, so "Code 1234." gives "1234".

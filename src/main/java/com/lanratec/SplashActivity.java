@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
         // With no connection, no request is sent; the dialog is shown and startup still goes
         // ahead.
         if (DialogUtil.checkInternetConnection(context)) {
-            StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, "https://lms.example/proappapi/version_add_update?v=2", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://lms.example/proappapi/version_add_update?v=2", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -116,7 +116,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }) {
             };
-            queue.add(jsonObjectRequest);
+            queue.add(stringRequest);
         } else {
             DialogUtil.showNoConnectionDialog(context);
            initSplash();
@@ -153,7 +153,7 @@ public class SplashActivity extends AppCompatActivity {
      * Asks for the SMS permissions that SmsReceiver's broadcasts depend on. Startup continues
      * whatever the user chooses.
      */
-    private void checkStoragePermission() {
+    private void checkSmsPermission() {
         Dexter.withActivity(SplashActivity.this)
                 .withPermissions(
                         Manifest.permission.READ_SMS
@@ -174,7 +174,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initSplash() {
-        checkStoragePermission();
+        checkSmsPermission();
 
         // Handler() binds to the calling thread's looper. Every caller runs on the main thread, so
         // the delayed navigation runs there too.
@@ -186,14 +186,14 @@ public class SplashActivity extends AppCompatActivity {
                 // Both branches open LoginActivity and finish the splash, so back does not return
                 // here.
                 if (str_sharedPrefAdminID != null && !str_sharedPrefAdminID.equals("0")) {
-                    Intent iv = new Intent(context, LoginActivity.class);
-                    startActivity(iv);
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    startActivity(intent);
                     finish();
 
                 } else {
 
-                    Intent iv = new Intent(context, LoginActivity.class);
-                    startActivity(iv);
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    startActivity(intent);
                     finish();
                 }
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class LiveLoginActivity extends AppCompatActivity {
     private Context context;
     private EditText edt_userID, edt_password;
-    private String str_email = "", str_password = "", key_sharedPref_adminID, key_sharedPref_token,
+    private String str_email = "", str_password = "", str_sharedPrefAdminID, str_sharedPrefToken,
             str_sharedPrefUserID = "", str_sharedPrefpassword = "";
     private RequestQueue queue;
     @Override
@@ -41,8 +41,8 @@ public class LiveLoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_login);
         context = this;
-        key_sharedPref_adminID = SharedPrefManager.getPreferences(LiveLoginActivity.this, "key_sharedPref_adminID_live");
-        key_sharedPref_token = SharedPrefManager.getPreferences(context, "key_sharedPref_token_live");
+        str_sharedPrefAdminID = SharedPrefManager.getPreferences(LiveLoginActivity.this, "key_sharedPref_adminID_live");
+        str_sharedPrefToken = SharedPrefManager.getPreferences(context, "key_sharedPref_token_live");
         str_sharedPrefUserID = SharedPrefManager.getPreferences(context, "key_sharedPref_userID_live");
         str_sharedPrefpassword = SharedPrefManager.getPreferences(context, "key_sharedPref_password_live");
         queue = Volley.newRequestQueue(context);
@@ -110,7 +110,7 @@ public class LiveLoginActivity extends AppCompatActivity {
                                     SharedPrefManager.SetPreferences(context, "key_sharedPref_email_live", jsonObject_data.getString("email"));
                                     if (str_active.equals("1")) {
                                         // Login is allowed only on the device holding the stored token
-                                        if (key_sharedPref_token.equals(str_token)) {
+                                        if (str_sharedPrefToken.equals(str_token)) {
                                             startActivity(new Intent(context, LiveDashBoardActivity.class));
                                             Toasty.success(context, "Login Successfully.", Toast.LENGTH_SHORT).show();
                                             finish();
@@ -142,7 +142,7 @@ public class LiveLoginActivity extends AppCompatActivity {
                     Map<String, String> params = new HashMap<>();
                     params.put("id", edt_userID.getText().toString().trim());
                     params.put("password", edt_password.getText().toString());
-                    params.put("admin_id", key_sharedPref_adminID);
+                    params.put("admin_id", str_sharedPrefAdminID);
                     return params;
                 }
             };

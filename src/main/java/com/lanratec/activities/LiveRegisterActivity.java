@@ -81,7 +81,7 @@ public class LiveRegisterActivity extends AppCompatActivity {
             progress.setIndeterminate(true);
             progress.setCancelable(false);
             progress.show();
-            StringRequest objectRequest = new StringRequest(Request.Method.POST, "https://lms.example/proappapi/register1", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://lms.example/proappapi/register1", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progress.dismiss();
@@ -102,10 +102,10 @@ public class LiveRegisterActivity extends AppCompatActivity {
                             editor.commit();
 
                             String str_userID = data.getString("id");
-                            String key_sharedPref_adminID = data.getString("admin_id");
+                            String str_adminID = data.getString("admin_id");
                             SharedPrefManager.SetPreferences(context, "key_sharedPref_token_live", str_token);
                             SharedPrefManager.SetPreferences(context, "key_sharedPref_userID_live", str_userID);
-                            SharedPrefManager.SetPreferences(context, "key_sharedPref_adminID_live", key_sharedPref_adminID);
+                            SharedPrefManager.SetPreferences(context, "key_sharedPref_adminID_live", str_adminID);
                             SharedPrefManager.SetPreferences(context, "key_sharedPref_password_live", data.getString("password"));
                             SharedPrefManager.SetPreferences(context, "key_sharedPref_userName_live", data.getString("username"));
                             SharedPrefManager.SetPreferences(context, "key_sharedPref_email_live", data.getString("email"));
@@ -138,7 +138,7 @@ public class LiveRegisterActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            queue.add(objectRequest);
+            queue.add(stringRequest);
         } else {
             DialogUtil.showNoConnectionDialog(context);
         }

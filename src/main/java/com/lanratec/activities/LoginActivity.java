@@ -59,8 +59,8 @@ public class LoginActivity extends AppCompatActivity {
     ProgressDialog progress;
     Preference preference;
     String device_id = "";
-    private String key_sharedPref_adminID,key_sharedPref_token,username,password,last_inserted_id;
-    private String tokenStatus;
+    private String str_sharedPrefAdminID,str_sharedPrefToken,username,password,last_inserted_id;
+    private String notificationToken;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,8 +87,8 @@ public class LoginActivity extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
-            key_sharedPref_adminID = SharedPrefManager.getPreferences(context, "key_sharedPref_adminID");
-            key_sharedPref_token = SharedPrefManager.getPreferences(context, "key_sharedPref_token");
+            str_sharedPrefAdminID = SharedPrefManager.getPreferences(context, "key_sharedPref_adminID");
+            str_sharedPrefToken = SharedPrefManager.getPreferences(context, "key_sharedPref_token");
             str_sharedPrefUserID = SharedPrefManager.getPreferences(context, "key_sharedPref_userID");
             str_sharedPrefpassword = SharedPrefManager.getPreferences(context, "key_sharedPref_password");
             username = SharedPrefManager.getPreferences(context, "username");
@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity {
         if (DialogUtil.checkInternetConnection(context)) {
             if (DialogUtil.checkInternetConnection(context)) {
                 progress.show();
-                StringRequest objectRequest = new StringRequest(Request.Method.POST, "https://lms.example/proappapi/update_token", new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://lms.example/proappapi/update_token", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         progress.dismiss();
@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                queue.add(objectRequest);
+                queue.add(stringRequest);
             } else {
                 DialogUtil.showNoConnectionDialog(context);
             }
@@ -131,12 +131,12 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void pushNoti() {
-        tokenStatus = SharedPrefManager.getPreferences(context, "noti_token");
-        if (tokenStatus != null && !str_userID.equalsIgnoreCase("")) {
-            pushNotificationToken(str_userID, tokenStatus);
+        notificationToken = SharedPrefManager.getPreferences(context, "noti_token");
+        if (notificationToken != null && !str_userID.equalsIgnoreCase("")) {
+            pushNotificationToken(str_userID, notificationToken);
         }
-        if (!TextUtils.isEmpty(tokenStatus)) {
-            tokenStatus.equalsIgnoreCase("");
+        if (!TextUtils.isEmpty(notificationToken)) {
+            notificationToken.equalsIgnoreCase("");
 
         } else {
 
@@ -147,12 +147,12 @@ public class LoginActivity extends AppCompatActivity {
                         Log.d("MYTAG", "This is your Firebase token" + task.getException());
                         return;
                     }
-                    tokenStatus = task.getResult().getToken();
+                    notificationToken = task.getResult().getToken();
                     Log.d("token_ID", task.getResult().getToken());
-                    if ((str_userID != null && !str_userID.equalsIgnoreCase(""))||(tokenStatus != null && !tokenStatus.equalsIgnoreCase(""))) {
-                        pushNotificationToken(str_userID, tokenStatus);
+                    if ((str_userID != null && !str_userID.equalsIgnoreCase(""))||(notificationToken != null && !notificationToken.equalsIgnoreCase(""))) {
+                        pushNotificationToken(str_userID, notificationToken);
                     }
-                    SharedPrefManager.SetPreferences(context, "noti_token", tokenStatus);
+                    SharedPrefManager.SetPreferences(context, "noti_token", notificationToken);
 
                 }
             });
@@ -229,7 +229,7 @@ public class LoginActivity extends AppCompatActivity {
             progress.setIndeterminate(true);
             progress.setCancelable(false);
             progress.show();
-            StringRequest objectRequest = new StringRequest(Request.Method.POST, "https://lms.example/proappapi/user_login_big1", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://lms.example/proappapi/user_login_big1", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progress.dismiss();
@@ -237,8 +237,8 @@ public class LoginActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONObject status= jsonObject.getJSONObject("status");
-                        JSONObject jsonObject1= jsonObject.getJSONObject("message");
-                        str_message =jsonObject1.getString("message");
+                        JSONObject message= jsonObject.getJSONObject("message");
+                        str_message =message.getString("message");
                         JSONObject data=jsonObject.getJSONObject("data");
                         if (status.getString("status").equalsIgnoreCase("1")) {
                             SharedPreferences sharedPref = getSharedPreferences("ActivityPREF", Context.MODE_PRIVATE);
@@ -248,10 +248,10 @@ public class LoginActivity extends AppCompatActivity {
 
                             str_userID = data.getString("id");
                             data.getString("token");
-                            String key_sharedPref_adminID = data.getString("admin_id");
+                            String str_adminID = data.getString("admin_id");
 
                             SharedPrefManager.SetPreferences(context, "key_sharedPref_userID", str_userID);
-                            SharedPrefManager.SetPreferences(context, "key_sharedPref_adminID", key_sharedPref_adminID);
+                            SharedPrefManager.SetPreferences(context, "key_sharedPref_adminID", str_adminID);
                             SharedPrefManager.SetPreferences(context, "key_sharedPref_password", data.getString("password"));
                             SharedPrefManager.SetPreferences(context, "key_sharedPref_userName", data.getString("username"));
                             preference.setSession(true);
@@ -289,7 +289,7 @@ public class LoginActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            queue.add(objectRequest);
+            queue.add(stringRequest);
         } else {
             DialogUtil.showNoConnectionDialog(context);
         }
@@ -321,8 +321,8 @@ public class LoginActivity extends AppCompatActivity {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 phoneCall();
             }else {
-                final String[] PERMISSIONS_STORAGE = {Manifest.permission.CALL_PHONE};
-                ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 9);
+                final String[] PERMISSIONS_CALL = {Manifest.permission.CALL_PHONE};
+                ActivityCompat.requestPermissions(this, PERMISSIONS_CALL, 9);
             }
         }
     }

@@ -115,7 +115,7 @@ public class RegisterActivity extends AppCompatActivity {
                     Log.d("VolleyResponser", response);
                     try {
                         JSONObject jsonObjectData = new JSONObject(response);
-                        JSONObject status = jsonObjectData.getJSONObject("data");
+                        JSONObject data = jsonObjectData.getJSONObject("data");
                         String statuscode = jsonObjectData.getJSONObject("status").getString("statuscode");
                         if (statuscode.equalsIgnoreCase("201")) {
                             progress.dismiss();
@@ -141,10 +141,10 @@ public class RegisterActivity extends AppCompatActivity {
 
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    Map<String, String> parmas = new HashMap<String, String>();
-                    parmas.put("admin_id", "55");
-                    parmas.put("phone", edt_phone.getText().toString().trim());
-                    return parmas;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("admin_id", "55");
+                    params.put("phone", edt_phone.getText().toString().trim());
+                    return params;
                 }
             };
             queue.add(strReq);
@@ -193,9 +193,9 @@ public class RegisterActivity extends AppCompatActivity {
 
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    Map<String, String> parmas = new HashMap<String, String>();
-                    parmas.put("phone", edt_phone.getText().toString().trim());
-                    return parmas;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("phone", edt_phone.getText().toString().trim());
+                    return params;
                 }
             };
             queue.add(strReq);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class ResetPasswordActivity extends AppCompatActivity {
     TextView resendTvId;
-    CustomEditText et2;
+    CustomEditText et_password;
     CustomButton resetBtn;
     ProgressDialog progress;
     RequestQueue queue;
@@ -57,7 +57,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_reset_password);
         otp = getIntent().getStringExtra("otp");
-        et2 = findViewById(R.id.passwordId);
+        et_password = findViewById(R.id.passwordId);
         resendTvId = findViewById(R.id.resendTvId);
         resetBtn = findViewById(R.id.btn);
         progress = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
@@ -204,14 +204,14 @@ public class ResetPasswordActivity extends AppCompatActivity {
     }
 
     private boolean isValidation() {
-        String strPass = this.et2.getText().toString().trim();
+        String strPass = this.et_password.getText().toString().trim();
         if (TextUtils.isEmpty(strPass)) {
             Toasty.error(this, "Please Enter password", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (this.et2.getText().toString().length() > 13) {
+        } else if (this.et_password.getText().toString().length() > 13) {
             Toasty.error(this, "Password must be less 14", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (this.et2.getText().toString().length() >= 6) {
+        } else if (this.et_password.getText().toString().length() >= 6) {
             return true;
         } else {
             Toasty.error(this, "Password must be greater than 5", Toast.LENGTH_SHORT).show();
@@ -248,7 +248,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     Map<String, String> map = new HashMap();
                     map.put("phone", ResetPasswordActivity.this.getIntent().getStringExtra("phone"));
                     map.put("admin_id", "55");
-                    map.put("password", ResetPasswordActivity.this.et2.getText().toString().trim());
+                    map.put("password", ResetPasswordActivity.this.et_password.getText().toString().trim());
                     return map;
                 }
             };
