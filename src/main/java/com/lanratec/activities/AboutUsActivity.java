@@ -30,7 +30,7 @@ import com.budania_learning_app.R;
  */
 public class AboutUsActivity extends AppCompatActivity {
 
-    private Toolbar tb;
+    private Toolbar toolbar;
     private Context context;
     private String str_aboutUs = "";
     private TextView tv_aboutUs, tv_title, tv_phone1;
@@ -44,8 +44,8 @@ public class AboutUsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about_us);
         whatsup = findViewById(R.id.whatsup);
         context = this;
-        tb = findViewById(R.id.tool_bar);
-        setSupportActionBar(tb);
+        toolbar = findViewById(R.id.tool_bar);
+        setSupportActionBar(toolbar);
         // getSupportActionBar() is non-null here because setSupportActionBar was just called.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);

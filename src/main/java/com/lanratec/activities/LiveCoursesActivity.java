@@ -124,7 +124,7 @@ public class LiveCoursesActivity extends AppCompatActivity {
             progress.setCancelable(false);
             progress.show();
 
-            StringRequest requests = new StringRequest(Request.Method.POST, "https://lms-portal.example/proappapi/get_studio_and_programs",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://lms-portal.example/proappapi/get_studio_and_programs",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -165,7 +165,7 @@ public class LiveCoursesActivity extends AppCompatActivity {
                     return map;
                 }
             };
-            queue.add(requests);
+            queue.add(stringRequest);
         } else DialogUtil.showNoConnectionDialog(context);
     }
 

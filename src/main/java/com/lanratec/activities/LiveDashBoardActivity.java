@@ -52,12 +52,12 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
     private Context context;
     private RecyclerView recyclerViewLiveCourse, recyclerViewOnlineCourse;
     private RequestQueue queue;
-    private String str_sharedPrefAdminID = "", str_sharedPrefuserEmail = "",
-            str_sharedPrrefuserName = "", str_sharedPrefUserID = "";
+    private String str_sharedPrefAdminID = "", str_sharedPrefUserEmail = "",
+            str_sharedPrefUserName = "", str_sharedPrefUserID = "";
     private List<CourseDataBean> courseDataBeanList = new ArrayList<>();
     private List<LiveFolderBean> liveFolderBeanList = new ArrayList<>();
-    private FatchCourseLiveAdapter fatchCourseLiveAdapter;
-    private FatchCourseOnlineAdapter fatchCourseOnlineAdapter;
+    private CourseAdapter courseAdapter;
+    private LiveFolderAdapter liveFolderAdapter;
     private TextView tv_userName, tv_userEmail, tv_headingTitle;
     private CardView live_Course, online_course;
     private long backPressedTime = 0;
@@ -80,8 +80,8 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
         online_course = findViewById(R.id.online_course);
         str_sharedPrefAdminID = SharedPrefManager.getPreferences(context, "key_sharedPref_adminID_live");
         str_sharedPrefUserID = SharedPrefManager.getPreferences(context, "key_sharedPref_userID_live");
-        str_sharedPrrefuserName = SharedPrefManager.getPreferences(context, "key_sharedPref_userName_live");
-        str_sharedPrefuserEmail = SharedPrefManager.getPreferences(context, "key_sharedPref_email_live");
+        str_sharedPrefUserName = SharedPrefManager.getPreferences(context, "key_sharedPref_userName_live");
+        str_sharedPrefUserEmail = SharedPrefManager.getPreferences(context, "key_sharedPref_email_live");
         live_Course.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
             @Override
             public void onClick(View view) {
                 backTime = 0;
-                fatchCourse();
+                fetchCourse();
                 live_Course.setVisibility(View.GONE);
                 online_course.setVisibility(View.GONE);
                 recyclerViewOnlineCourse.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
 
 
 
-    private void fatchCourse() {
+    private void fetchCourse() {
         if (DialogUtil.checkInternetConnection(context)) {
             ProgressDialog progress = new ProgressDialog(this.context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             progress.setMessage("Loading !! Please wait...");
@@ -143,9 +143,9 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
                                 courseDataBeanList = ConversionHelper.getCourseList(response);
                                 GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
                                 recyclerViewLiveCourse.setLayoutManager(gridLayoutManager);
-                                fatchCourseLiveAdapter = new FatchCourseLiveAdapter(context, courseDataBeanList);
-                                recyclerViewLiveCourse.setAdapter(fatchCourseLiveAdapter);
-                                fatchCourseLiveAdapter.notifyDataSetChanged();
+                                courseAdapter = new CourseAdapter(context, courseDataBeanList);
+                                recyclerViewLiveCourse.setAdapter(courseAdapter);
+                                courseAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 UtilFunctions.showToast("No data are available", context);
@@ -265,9 +265,9 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
                                 liveFolderBeanList = ConversionHelper.getLiveFolderList(response);
                                 GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1);
                                 recyclerViewOnlineCourse.setLayoutManager(gridLayoutManager);
-                                fatchCourseOnlineAdapter = new FatchCourseOnlineAdapter(context, liveFolderBeanList);
-                                recyclerViewOnlineCourse.setAdapter(fatchCourseOnlineAdapter);
-                                fatchCourseOnlineAdapter.notifyDataSetChanged();
+                                liveFolderAdapter = new LiveFolderAdapter(context, liveFolderBeanList);
+                                recyclerViewOnlineCourse.setAdapter(liveFolderAdapter);
+                                liveFolderAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 UtilFunctions.showToast("No data are available", context);
@@ -295,12 +295,12 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
 
     }
 
-    private class FatchCourseLiveAdapter extends RecyclerView.Adapter<FatchCourseLiveAdapter.MyViewHolder> {
+    private class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.MyViewHolder> {
         private Context context;
         private List<CourseDataBean> courseDataBeanList;
         private ArrayList<CourseDataBean> courseDataBeanArrayList;
 
-        public FatchCourseLiveAdapter(Context context, List<CourseDataBean> courseDataBeanList) {
+        public CourseAdapter(Context context, List<CourseDataBean> courseDataBeanList) {
             this.context = context;
             this.courseDataBeanList = courseDataBeanList;
             courseDataBeanArrayList = new ArrayList<>();
@@ -310,19 +310,19 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
         }
 
         @Override
-        public FatchCourseLiveAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View sView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_layout, parent, false);
-            return new MyViewHolder(sView);
+        public CourseAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_layout, parent, false);
+            return new MyViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(FatchCourseLiveAdapter.MyViewHolder holder, int position) {
+        public void onBindViewHolder(CourseAdapter.MyViewHolder holder, int position) {
             final CourseDataBean courseDataBean = courseDataBeanList.get(position);
             holder.tv_courseName.setText(courseDataBean.getCourseName());
             holder.layout_relativeCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(FatchCourseLiveAdapter.this.context, SubjectActivity.class).putExtra("courseId_key", courseDataBean.getCourseId()));
+                    startActivity(new Intent(CourseAdapter.this.context, SubjectActivity.class).putExtra("courseId_key", courseDataBean.getCourseId()));
                 }
             });
         }
@@ -345,34 +345,34 @@ public class LiveDashBoardActivity extends AppCompatActivity implements Navigati
         }
     }
 
-    private class FatchCourseOnlineAdapter extends RecyclerView.Adapter<FatchCourseOnlineAdapter.MyViewHolder> {
+    private class LiveFolderAdapter extends RecyclerView.Adapter<LiveFolderAdapter.MyViewHolder> {
         private Context context;
         private List<LiveFolderBean> liveFolderBeanList;
-        private ArrayList<LiveFolderBean> courseDataBeanArrayList;
+        private ArrayList<LiveFolderBean> liveFolderBeanArrayList;
 
-        public FatchCourseOnlineAdapter(Context context, List<LiveFolderBean> liveFolderBeanList) {
+        public LiveFolderAdapter(Context context, List<LiveFolderBean> liveFolderBeanList) {
             this.context = context;
             this.liveFolderBeanList = liveFolderBeanList;
-            courseDataBeanArrayList = new ArrayList<>();
+            liveFolderBeanArrayList = new ArrayList<>();
             if (this.liveFolderBeanList != null) {
-                this.courseDataBeanArrayList.addAll(this.liveFolderBeanList);
+                this.liveFolderBeanArrayList.addAll(this.liveFolderBeanList);
             }
         }
 
         @Override
-        public FatchCourseOnlineAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View sView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_layout, parent, false);
-            return new MyViewHolder(sView);
+        public LiveFolderAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_layout, parent, false);
+            return new MyViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(FatchCourseOnlineAdapter.MyViewHolder holder, int position) {
+        public void onBindViewHolder(LiveFolderAdapter.MyViewHolder holder, int position) {
             final LiveFolderBean liveFolderBean = liveFolderBeanList.get(position);
             holder.tv_courseName.setText(liveFolderBean.getFolderName());
             holder.layout_relativeCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(FatchCourseOnlineAdapter.this.context, LiveCoursesActivity.class).putExtra("liveFolderId_key", liveFolderBean.getLiveFolderId()));
+                    startActivity(new Intent(LiveFolderAdapter.this.context, LiveCoursesActivity.class).putExtra("liveFolderId_key", liveFolderBean.getLiveFolderId()));
                 }
             });
         }

@@ -42,7 +42,7 @@ public class NotificationActivity extends AppCompatActivity {
     private NotificationAdapter notificationAdapter;
     private RecyclerView recyclerNotification;
     private RequestQueue queue;
-    private List<NotificationModel> notiFicatonList= new ArrayList<>();
+    private List<NotificationModel> notificationList= new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,9 +85,9 @@ public class NotificationActivity extends AppCompatActivity {
 
         @Override
         public NotificationAdapter.MyViewHolder onCreateViewHolder( ViewGroup parent,  int viewType) {
-            View itemView1 = LayoutInflater.from(parent.getContext())
+            View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_notification, parent, false);
-            return new NotificationAdapter.MyViewHolder(itemView1);
+            return new NotificationAdapter.MyViewHolder(itemView);
         }
 
         @Override
@@ -141,7 +141,7 @@ public class NotificationActivity extends AppCompatActivity {
                         progress.dismiss();
 
                         try {
-                            notiFicatonList = ConversionHelper.getNotificationData(response);
+                            notificationList = ConversionHelper.getNotificationData(response);
 
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                             linearLayoutManager.setReverseLayout(true);
@@ -150,7 +150,7 @@ public class NotificationActivity extends AppCompatActivity {
                             recyclerNotification.setNestedScrollingEnabled(false);
                             recyclerNotification.setHasFixedSize(true);
                             recyclerNotification.setItemAnimator(new DefaultItemAnimator());
-                            notificationAdapter = new NotificationAdapter(context, notiFicatonList);
+                            notificationAdapter = new NotificationAdapter(context, notificationList);
                             recyclerNotification.setAdapter(notificationAdapter);
                             notificationAdapter.notifyDataSetChanged();
                         } catch (Exception e) {

@@ -33,13 +33,13 @@ public class OnGoingLiveScheduleAdapter extends  RecyclerView.Adapter<OnGoingLiv
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
 
-        final LiveScheduleData categoryModal = list.get(i);
+        final LiveScheduleData liveScheduleData = list.get(position);
 
-        viewHolder.programName.setText(categoryModal.getProgramName());
+        viewHolder.programName.setText(liveScheduleData.getProgramName());
 
-        viewHolder.timeTv.setText(categoryModal.getStartTime()+" - "+ categoryModal.getEndTime());
+        viewHolder.timeTv.setText(liveScheduleData.getStartTime()+" - "+ liveScheduleData.getEndTime());
 
 
         viewHolder.live_Course.setOnClickListener(new View.OnClickListener() {
@@ -48,18 +48,18 @@ public class OnGoingLiveScheduleAdapter extends  RecyclerView.Adapter<OnGoingLiv
 
 
 
-                Intent pi = new Intent(context, LiveClassActivity.class);
-                pi.putExtra("studio_embed_link",categoryModal.getStudioEmbededLink());
-                pi.putExtra("studio_id",categoryModal.getStudioId());
-                pi.putExtra("live",categoryModal.getLive());
+                Intent intent = new Intent(context, LiveClassActivity.class);
+                intent.putExtra("studio_embed_link",liveScheduleData.getStudioEmbededLink());
+                intent.putExtra("studio_id",liveScheduleData.getStudioId());
+                intent.putExtra("live",liveScheduleData.getLive());
 
-                pi.putExtra("embed_link",categoryModal.getLiveId());
-                pi.putExtra("programName",categoryModal.getProgramName());
-                pi.putExtra("startDate",categoryModal.getStartDate());
-                pi.putExtra("endDate",categoryModal.getEndDate());
-                pi.putExtra("startTime",categoryModal.getStartTime());
-                pi.putExtra("endTime",categoryModal.getEndTime());
-                context.startActivity(pi);
+                intent.putExtra("embed_link",liveScheduleData.getLiveId());
+                intent.putExtra("programName",liveScheduleData.getProgramName());
+                intent.putExtra("startDate",liveScheduleData.getStartDate());
+                intent.putExtra("endDate",liveScheduleData.getEndDate());
+                intent.putExtra("startTime",liveScheduleData.getStartTime());
+                intent.putExtra("endTime",liveScheduleData.getEndTime());
+                context.startActivity(intent);
             }
         });
 

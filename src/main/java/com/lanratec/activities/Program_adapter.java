@@ -38,12 +38,12 @@ public class Program_adapter extends RecyclerView.Adapter<Program_adapter.ViewHo
 
     @SuppressLint({"ResourceAsColor", "ResourceType"})
     @Override
-    public void onBindViewHolder(ViewHolder holder, int getposition) {
-        holder.programe_name.setText(datasets.get(getposition).getProgramName());
-        holder.Start_Date.setText(datasets.get(getposition).getStartDate() + " to " + datasets.get(getposition).getEndDate());
-        holder.Start_Time.setText(datasets.get(getposition).getStartTime() + " to " + datasets.get(getposition).getEndTime());
-        final String live_session = String.valueOf(datasets.get(getposition).getLive());
-        final String id = String.valueOf(datasets.get(getposition).getId());
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.programe_name.setText(datasets.get(position).getProgramName());
+        holder.Start_Date.setText(datasets.get(position).getStartDate() + " to " + datasets.get(position).getEndDate());
+        holder.Start_Time.setText(datasets.get(position).getStartTime() + " to " + datasets.get(position).getEndTime());
+        final String live_session = String.valueOf(datasets.get(position).getLive());
+        final String id = String.valueOf(datasets.get(position).getId());
 
         if (live_session.equals("1")) {
             holder.pulsator.setVisibility(View.VISIBLE);

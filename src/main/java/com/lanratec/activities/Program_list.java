@@ -43,7 +43,7 @@ public class Program_list extends AppCompatActivity {
     private Context context;
 
     private RequestQueue queue;
-    private List<ProgramDataBean> studioDataBeanList = new ArrayList<>();
+    private List<ProgramDataBean> programDataBeanList = new ArrayList<>();
     private Program_adapter program_adapter;
     private String str_sharedPrefAdminID = "";
     private String str_sharedPrefUserID = "";
@@ -73,8 +73,8 @@ public class Program_list extends AppCompatActivity {
         }
 
         Toolbar mToolbar = findViewById(R.id.tool_bar);
-        TextView appnametvtoolbar = mToolbar.findViewById(R.id.title);
-        appnametvtoolbar.setText("Program List");
+        TextView title = mToolbar.findViewById(R.id.title);
+        title.setText("Program List");
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
@@ -112,10 +112,10 @@ public class Program_list extends AppCompatActivity {
                             progress.dismiss();
 
                             try {
-                                studioDataBeanList = ConversionHelper.getProgramlist(response);
-                                if (studioDataBeanList.size() > 0) {
+                                programDataBeanList = ConversionHelper.getProgramlist(response);
+                                if (programDataBeanList.size() > 0) {
 
-                                    program_adapter = new Program_adapter(Program_list.this, studioDataBeanList,studio_embed_link);
+                                    program_adapter = new Program_adapter(Program_list.this, programDataBeanList,studio_embed_link);
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(Program_list.this);
                                     layoutManager.setOrientation(RecyclerView.VERTICAL);
                                     programs.setLayoutManager(layoutManager);

@@ -154,16 +154,16 @@ public class MyAdapterLive extends RecyclerView.Adapter<MyAdapterLive.ViewHolder
 
     }
     /**
-     * Shows the image at s in a popup with pinch zoom and a download button; the send button is
-     * hidden here.
+     * Shows the image at imageUrl in a popup with pinch zoom and a download button; the send
+     * button is hidden here.
      */
-    private void zoom(String s)
+    private void zoom(String imageUrl)
     {
         Dialog dialog = new Dialog(context);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.imagepopup);
-        ImageView im = dialog.findViewById(R.id.image);
-        ImageView d=dialog.findViewById( R.id.download );
+        ImageView image = dialog.findViewById(R.id.image);
+        ImageView download=dialog.findViewById( R.id.download );
         ImageView send=dialog.findViewById(R.id.send);
 
 
@@ -174,18 +174,18 @@ public class MyAdapterLive extends RecyclerView.Adapter<MyAdapterLive.ViewHolder
         dialog.show();
         send.setVisibility( View.GONE );
 
-        Glide.with(context).load(s).into( im );
-        PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(im);
+        Glide.with(context).load(imageUrl).into( image );
+        PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(image);
         photoViewAttacher.update();
 
 
         // Reads the image bytes from the URL for saving
-        d.setOnClickListener( new View.OnClickListener( ) {
+        download.setOnClickListener( new View.OnClickListener( ) {
             @Override
             public void onClick(View view) {
                 URL url = null;
                 try {
-                    url = new URL(s);
+                    url = new URL(imageUrl);
                 } catch (MalformedURLException e) {
 
                     e.printStackTrace();
